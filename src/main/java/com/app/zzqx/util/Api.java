@@ -39,7 +39,8 @@ import org.json.JSONObject;
 public class Api {
 
 
-    public static final String URL = "https://api.app-host.example/api/";
+    // The backend address; the system property zzqx.api.url points the app at another server.
+    public static final String URL = System.getProperty("zzqx.api.url", "https://api.app-host.example/api/");
 
     public static final String PRIVACY_POLICY_URL = "https://www.app-host.example/privacy.html";
 

@@ -29,7 +29,7 @@ object RxHtpp {
 
     private val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 
-    fun <T> rxPost(url: String, map: Map<Any, Any?>?, call: HtppCallBack<T>) {
+    fun <T> rxPost(url: String, map: Map<*, *>?, call: HtppCallBack<T>) {
         // Everything inside runs blocking, so threading depends on RxUtils.applySchedulers.
         Observable.create(ObservableOnSubscribe<BaseBean<T>> {
             try {
@@ -125,7 +125,7 @@ object RxHtpp {
         return str
     }
 
-    private fun createRequest(url: String, map: Map<Any, Any?>?, method: String, headers: Map<String, String> = HashMap()): Request {
+    private fun createRequest(url: String, map: Map<*, *>?, method: String, headers: Map<String, String> = HashMap()): Request {
         val json = if (map != null) {
             GsonUtils.toJson(map)
         } else null
@@ -135,9 +135,9 @@ object RxHtpp {
         // A null map still sends an empty JSON body, including on GET.
         val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json ?: "")
         var urlHtpp = url
-        // Any url not containing "http" is treated as a path relative to the fixed API base.
+        // Any url not containing "http" is treated as a path relative to Api.URL.
         if (!url.contains("http")) {
-            urlHtpp = "https://api.example/api/$url"
+            urlHtpp = Api.URL + url
         }
         val requestBuilder = Request.Builder()
         for (key in headers.keys) {
@@ -156,7 +156,7 @@ object RxHtpp {
     private fun apiToken(): String {
         val timestampMs = System.currentTimeMillis()
         val time = Utils.getSecondTimestamp(Date(timestampMs))
-        val sign = Utils.getSign(time)
+        val sign = Utils.getSign(time.toLong())
         val map = HashMap<Any, Any?>().apply {
             put("time", time)
             put("type", 2251)
@@ -174,7 +174,7 @@ object RxHtpp {
     fun createToken():HashMap<Any, Any?>{
         val timestampMs = System.currentTimeMillis()
         val time = Utils.getSecondTimestamp(Date(timestampMs))
-        val sign = Utils.getSign(time)
+        val sign = Utils.getSign(time.toLong())
         val map = HashMap<Any, Any?>().apply {
             put("time", time)
             put("type", 2251)
