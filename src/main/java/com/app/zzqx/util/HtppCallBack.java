@@ -1,0 +1,13 @@
+package com.app.zzqx.util;
+
+import com.app.zzqx.bean.BaseBean;
+
+/**
+ * Callback of RxHtpp: onTransition parses the response text on the io thread, onCall gets the
+ * result (or an errno -100 bean on failure) on the main thread.
+ */
+public interface HtppCallBack<T> {
+    BaseBean<T> onTransition(String json);
+
+    void onCall(BaseBean<T> bean);
+}
