@@ -1,0 +1,4 @@
+package com.app.zzqx;
+
+public class ElectronicMapActivity extends AppActivity {
+}

@@ -1,0 +1,67 @@
+package com.app.zzqx;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.app.zzqx.server.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against the stand-in backend, started in-process on a free loopback port; the
+ * app reaches it through the zzqx.api.url property that Api.URL reads. The app answers through
+ * OkHttp threads and RxJava, so tests idle the main looper until the state they expect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static StubServer server;
+
+    @Before
+    public void startBackend() {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("zzqx.api.url", server.baseUrl());
+        // Robolectric's clock starts near zero; the token's sign needs the real time.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+    }
+
+    /** Lets the main looper run, and its clock advance, for about ms milliseconds. */
+    protected static void idle(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle(20);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** A tap, after the app's 500 ms fast-click guard has passed. */
+    protected static void click(View view) {
+        idle(600);
+        view.performClick();
+        idle(40);
+    }
+}
