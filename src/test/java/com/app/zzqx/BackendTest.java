@@ -3,14 +3,20 @@ package com.app.zzqx;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.zzqx.server.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -25,6 +31,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
     protected static StubServer server;
+    private static int mobiles = 1000;
 
     @Before
     public void startBackend() {
@@ -63,5 +70,38 @@ public abstract class BackendTest {
         idle(600);
         view.performClick();
         idle(40);
+    }
+
+    /** The latest toast's text; blankj's ToastUtils shows its text in a view of its own. */
+    protected static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        View view = ShadowToast.getLatestToast().getView();
+        if (text == null && view != null) {
+            TextView message = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
+    }
+
+    /**
+     * Registers a new member on the LoginActivity that host started with loginIntent, as a user
+     * would (SMS code from the backend's log), and hands the screen's result back to host.
+     */
+    protected static String register(Activity host, Intent loginIntent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        String mobile = "1380013" + mobiles++;
+        click(login.findViewById(R.id.tv_switch));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        click(login.findViewById(R.id.tv_get_code));
+        waitUntil("the SMS code", () -> server.lastSmsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.lastSmsCode(mobile));
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        click(login.findViewById(R.id.tv_submit));
+        waitUntil("the login", login::isFinishing);
+        shadowOf(host).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return mobile;
     }
 }
