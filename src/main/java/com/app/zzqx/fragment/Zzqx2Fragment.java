@@ -1,8 +1,12 @@
 package com.app.zzqx.fragment;
 
-import com.app.zzqx.AppFragment;
+/**
+ * "智在渠县": the same document page as Zzqx1Fragment for articleSystem 2.
+ */
+public class Zzqx2Fragment extends Zzqx1Fragment {
 
-public class Zzqx2Fragment extends AppFragment {
-    public void backTop() {
+    @Override
+    protected int getSystem() {
+        return 2;
     }
 }
