@@ -259,9 +259,10 @@ public class NewsListActivity extends AppActivity {
                 // The refresh spinner is stopped on every response, successful or not.
                 refreshLayout.finishRefresh();
                 if ("-1".equals(id) || "-2".equals(id)) {
-                    // A page shorter than PAGE_LIMIT is taken as the last page. When the data or
-                    // the list is null, load-more stays enabled.
-                    if (bean.getData() != null && bean.getData().getUnawares() != null && bean.getData().getUnawares().size() < PAGE_LIMIT) {
+                    // A page shorter than PAGE_LIMIT (unawares for -1, videos for -2) is the last
+                    // page. When the data or the list is null, load-more stays enabled.
+                    List<?> rows = bean.getData() == null ? null : "-1".equals(id) ? bean.getData().getUnawares() : bean.getData().getVideo();
+                    if (rows != null && rows.size() < PAGE_LIMIT) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         refreshLayout.finishLoadMore();
