@@ -198,6 +198,7 @@ public class ModifyInfoActivity extends TakePhotoFragmentActivity {
                     .build();
         }
         requestUserInfo();
+        requestIsSetPsd();
     }
 
     /**
