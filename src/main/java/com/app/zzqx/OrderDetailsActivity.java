@@ -125,7 +125,7 @@ public class OrderDetailsActivity extends AppActivity {
                     tv_name.setText(bean1.getProduct_name());
                     tv_integral_num.setText(bean1.getExchange_integral());
                     tv_state.setText(bean1.getStatus());
-                    tv_create_time.setText(bean1.getStatus());
+                    tv_create_time.setText(bean1.getCreate_time());
                     // The waybill row is shown only when a non-empty number exists; otherwise it
                     // is hidden, so no stale number from an earlier load stays on screen.
                     if (!StringUtils.isEmpty(bean1.getWaybill_num())) {

@@ -12,6 +12,7 @@ public class OrderDeBean {
     private String exchange_integral;
     private String status;
     private String waybill_num;
+    private String create_time;
 
     public String getName() {
         return name;
@@ -43,5 +44,9 @@ public class OrderDeBean {
 
     public String getWaybill_num() {
         return waybill_num;
+    }
+
+    public String getCreate_time() {
+        return create_time;
     }
 }

@@ -541,9 +541,9 @@ public class YqtbFragment extends AppFragment {
 
     /**
      * Loads one level of the region tree: grade 1 is provinces with parent 0, grade 2 is cities of
-     * province areaCode, and any other grade is districts of city areaCode. Results are appended
-     * to the matching list that the picker config already holds, so callers clear that list first
-     * or entries pile up.
+     * province areaCode, and any other grade is districts of city areaCode. The provinces replace
+     * the list the picker config holds (MainActivity asks again after a login); cities and
+     * districts are appended, so callers clear those lists first.
      */
     public void requestShenShiQu(int type,int  areaCode) {
         Map<Object, Object> face_map = new HashMap<>();
@@ -576,6 +576,7 @@ public class YqtbFragment extends AppFragment {
                             // from a user choice, so the matching picker opens as soon as the data
                             // arrives.
                             if (type==1) {
+                                mShenListData.clear();
                                 mShenListData.addAll(list);
                             } else if (type==2) {
                                 mShiListData.addAll(list);

@@ -162,6 +162,7 @@ final class Store {
         String address;
         String status = "待发货";
         String waybill = "";
+        double days_ago;
         long time;
     }
 
@@ -234,6 +235,7 @@ final class Store {
         List<Comment> post_comments = new ArrayList<>();
         List<Named> complaint_types = new ArrayList<>();
         List<Goods> goods = new ArrayList<>();
+        List<Order> orders = new ArrayList<>();
     }
 
     // ---------------------------------------------------------------- state
@@ -303,6 +305,10 @@ final class Store {
         }
         complaintTypes = seed.complaint_types;
         for (Goods g : seed.goods) goods.put(g.id, g);
+        for (Order o : seed.orders) {
+            o.time = ago(now, o.days_ago);
+            orders.put(o.id, o);
+        }
         nextIds.put("member", 1 + members.keySet().stream().mapToInt(i -> i).max().orElse(0));
         nextIds.put("article", 1 + articles.keySet().stream().mapToInt(i -> i).max().orElse(0));
         nextIds.put("discuss", 1 + discuss.keySet().stream().mapToInt(i -> i).max().orElse(0));
