@@ -165,6 +165,7 @@ public class NewsInfoActivity extends AppActivity {
                         apiArticleChangeCollect();
                     }
                 });
+                comment_view.findViewById(R.id.ll_comments_share).setOnClickListener(v -> showSharePup());
             }
         });
         // Type 1 pages show only the article: the comment header, the list, the input bar and the
@@ -687,7 +688,7 @@ public class NewsInfoActivity extends AppActivity {
                     Api.apiPost(NewsInfoActivity.this, "article/change_collect", maps, new MyCallBack() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            loadingPopup.dismiss();
                         }
 
                         @Override
@@ -717,6 +718,7 @@ public class NewsInfoActivity extends AppActivity {
                                             }
                                         });
                                     } else {
+                                        loadingPopup.dismiss();
                                         ToastUtils.showLongToast(NewsInfoActivity.this, bean.getErrmsg());
                                     }
                                 }

@@ -247,10 +247,12 @@ public class ZzqxFragment extends AppFragment {
 
     @OnClick({R.id.tv_gonggao, R.id.tv_zf_more, R.id.tv_zf_more_interact})
     public void onViewClicked(View view) {
-        // Clicks that Utils.isFastClick rejects are ignored; tv_gonggao reaches this method but
-        // has no case, so it does nothing.
+        // Clicks that Utils.isFastClick rejects are ignored; tv_gonggao opens the notice gonggaoId.
         if (Utils.isFastClick()) {
             switch (view.getId()) {
+                case R.id.tv_gonggao:
+                    startActivityForResult(new Intent(getActivity(), NewsInfoActivity.class).putExtra("newsid", gonggaoId), 33333);
+                    break;
                 case R.id.tv_zf_more:
                     startActivityForResult(new Intent(getActivity(), ZfNewsActivity.class), 33333);
                     break;
