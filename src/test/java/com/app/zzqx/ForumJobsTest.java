@@ -119,7 +119,7 @@ public class ForumJobsTest extends BackendTest {
         BBSDetailsActivity post = Robolectric.buildActivity(BBSDetailsActivity.class,
                 new Intent().putExtra("posts_id", "1")).setup().get();
         RecyclerView rows = post.findViewById(R.id.recyclerView);
-        waitUntil("the comments", () -> rows.getAdapter().getItemCount() >= 2);
+        waitUntil("the post and its comments", () -> rows.getAdapter().getItemCount() >= 2 && !text(post, R.id.tv_post_title).isEmpty());
         assertEquals("渠县哪里的早餐最好吃？", text(post, R.id.tv_post_title));
         assertEquals("百姓话题", text(post, R.id.tv_post_plate));
         List<ForumPostsCommentBean> comments = data(rows);
