@@ -1,21 +1,13 @@
 package com.app.zzqx;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
 import com.app.zzqx.util.Utils;
-import com.blankj.utilcode.util.GsonUtils;
-import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,9 +17,8 @@ public class BindMobilePhoneActivity extends AppActivity {
 
     private EditText etPhone;
     private EditText etCode;
-    private TextView tvGetCode;
 
-    private CountDownTimer timer;
+    private AccountForm.SmsCode smsCode;
 
     @Override
     public int initVariableIdM() {
@@ -49,8 +40,7 @@ public class BindMobilePhoneActivity extends AppActivity {
         super.initViewM(savedInstanceState);
         etPhone = findViewById(R.id.et_phone);
         etCode = findViewById(R.id.et_code);
-        tvGetCode = findViewById(R.id.tv_get_code);
-        tvGetCode.setOnClickListener(v -> apiGetVerify());
+        smsCode = new AccountForm.SmsCode(this, etPhone, findViewById(R.id.tv_get_code), "bind");
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
             if (Utils.isFastClick()) {
                 apiBindPhone();
@@ -58,69 +48,8 @@ public class BindMobilePhoneActivity extends AppActivity {
         });
     }
 
-    private String checkedPhone() {
-        String phone = etPhone.getText().toString().trim();
-        if (phone.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入手机号");
-            return null;
-        }
-        if (!phone.matches(Utils.PHONETELREGEX)) {
-            ToastUtils.showShortToast(this, "请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private void showError(BaseBean<?> bean) {
-        ToastUtils.showShortToast(this, bean.getErrno() == -100 ? "网络异常" : bean.getErrmsg());
-    }
-
-    private void apiGetVerify() {
-        String phone = checkedPhone();
-        if (phone == null) {
-            return;
-        }
-        tvGetCode.setEnabled(false);
-        Map<String, Object> map = new HashMap<>();
-        map.put("mobile", phone);
-        map.put("type", "bind");
-        RxHtpp.INSTANCE.rxPost(Api.GETVERIFY, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(BindMobilePhoneActivity.this, "验证码已发送");
-                    startCountDown();
-                } else {
-                    tvGetCode.setEnabled(true);
-                    showError(bean);
-                }
-            }
-        });
-    }
-
-    private void startCountDown() {
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvGetCode.setText((millisUntilFinished + 999) / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                tvGetCode.setText("获取验证码");
-                tvGetCode.setEnabled(true);
-            }
-        }.start();
-    }
-
     private void apiBindPhone() {
-        String phone = checkedPhone();
+        String phone = AccountForm.checkedPhone(this, etPhone);
         if (phone == null) {
             return;
         }
@@ -133,24 +62,15 @@ public class BindMobilePhoneActivity extends AppActivity {
         map.put("mobile", phone);
         map.put("code", code);
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.MEMBER_BIND_PHONE, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                loadingPopup.dismiss();
-                if (bean.isSuccessful()) {
-                    // AppUtil.isbindPhone trusts this cached flag.
-                    Utils.setIsBindPhone(BindMobilePhoneActivity.this, 1);
-                    ToastUtils.showShortToast(BindMobilePhoneActivity.this, "绑定成功");
-                    finish();
-                } else {
-                    showError(bean);
-                }
+        AccountForm.post(Api.MEMBER_BIND_PHONE, map, bean -> {
+            loadingPopup.dismiss();
+            if (bean.isSuccessful()) {
+                // AppUtil.isbindPhone trusts this cached flag.
+                Utils.setIsBindPhone(BindMobilePhoneActivity.this, 1);
+                ToastUtils.showShortToast(BindMobilePhoneActivity.this, "绑定成功");
+                finish();
+            } else {
+                AccountForm.showError(BindMobilePhoneActivity.this, bean);
             }
         });
     }
@@ -158,8 +78,6 @@ public class BindMobilePhoneActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
+        smsCode.cancel();
     }
 }

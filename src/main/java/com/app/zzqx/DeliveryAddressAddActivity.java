@@ -15,7 +15,6 @@ import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -85,18 +84,13 @@ public class DeliveryAddressAddActivity extends AppActivity {
 
     private void save() {
         String name = etName.getText().toString().trim();
-        String phone = etPhone.getText().toString().trim();
         String address = etAddress.getText().toString().trim();
         if (name.isEmpty()) {
             ToastUtils.showShortToast(DeliveryAddressAddActivity.this, "请输入收货人姓名");
             return;
         }
-        if (phone.isEmpty()) {
-            ToastUtils.showShortToast(DeliveryAddressAddActivity.this, "请输入手机号");
-            return;
-        }
-        if (!phone.matches(Utils.PHONETELREGEX)) {
-            ToastUtils.showShortToast(DeliveryAddressAddActivity.this, "请输入正确的手机号");
+        String phone = AccountForm.checkedPhone(this, etPhone);
+        if (phone == null) {
             return;
         }
         if (address.isEmpty()) {
@@ -108,23 +102,14 @@ public class DeliveryAddressAddActivity extends AppActivity {
         map.put("name", name);
         map.put("phone", phone);
         map.put("address", address);
-        RxHtpp.INSTANCE.rxPost(Api.MEMBER_ADD_ADDRESS, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                loadingPopup.dismiss();
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(DeliveryAddressAddActivity.this, "保存成功");
-                    setResult(4444);
-                    finish();
-                } else {
-                    ToastUtils.showShortToast(DeliveryAddressAddActivity.this, bean.getErrno() == -100 ? "网络异常" : "" + bean.getErrmsg());
-                }
+        AccountForm.post(Api.MEMBER_ADD_ADDRESS, map, bean -> {
+            loadingPopup.dismiss();
+            if (bean.isSuccessful()) {
+                ToastUtils.showShortToast(DeliveryAddressAddActivity.this, "保存成功");
+                setResult(4444);
+                finish();
+            } else {
+                ToastUtils.showShortToast(DeliveryAddressAddActivity.this, bean.getErrno() == -100 ? "网络异常" : "" + bean.getErrmsg());
             }
         });
     }

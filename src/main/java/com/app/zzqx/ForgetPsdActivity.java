@@ -1,21 +1,13 @@
 package com.app.zzqx;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
 import com.app.zzqx.util.Utils;
-import com.blankj.utilcode.util.GsonUtils;
-import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,10 +17,9 @@ public class ForgetPsdActivity extends AppActivity {
 
     private EditText etPhone;
     private EditText etCode;
-    private TextView tvGetCode;
     private EditText etPassword;
 
-    private CountDownTimer timer;
+    private AccountForm.SmsCode smsCode;
 
     @Override
     public int initVariableIdM() {
@@ -50,9 +41,8 @@ public class ForgetPsdActivity extends AppActivity {
         super.initViewM(savedInstanceState);
         etPhone = findViewById(R.id.et_phone);
         etCode = findViewById(R.id.et_code);
-        tvGetCode = findViewById(R.id.tv_get_code);
         etPassword = findViewById(R.id.et_password);
-        tvGetCode.setOnClickListener(v -> apiGetVerify());
+        smsCode = new AccountForm.SmsCode(this, etPhone, findViewById(R.id.tv_get_code), "password");
         findViewById(R.id.tv_submit).setOnClickListener(v -> {
             if (Utils.isFastClick()) {
                 apiSetPassword();
@@ -60,69 +50,8 @@ public class ForgetPsdActivity extends AppActivity {
         });
     }
 
-    private String checkedPhone() {
-        String phone = etPhone.getText().toString().trim();
-        if (phone.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入手机号");
-            return null;
-        }
-        if (!phone.matches(Utils.PHONETELREGEX)) {
-            ToastUtils.showShortToast(this, "请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private void showError(BaseBean<?> bean) {
-        ToastUtils.showShortToast(this, bean.getErrno() == -100 ? "网络异常" : bean.getErrmsg());
-    }
-
-    private void apiGetVerify() {
-        String phone = checkedPhone();
-        if (phone == null) {
-            return;
-        }
-        tvGetCode.setEnabled(false);
-        Map<String, Object> map = new HashMap<>();
-        map.put("mobile", phone);
-        map.put("type", "password");
-        RxHtpp.INSTANCE.rxPost(Api.GETVERIFY, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(ForgetPsdActivity.this, "验证码已发送");
-                    startCountDown();
-                } else {
-                    tvGetCode.setEnabled(true);
-                    showError(bean);
-                }
-            }
-        });
-    }
-
-    private void startCountDown() {
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvGetCode.setText((millisUntilFinished + 999) / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                tvGetCode.setText("获取验证码");
-                tvGetCode.setEnabled(true);
-            }
-        }.start();
-    }
-
     private void apiSetPassword() {
-        String phone = checkedPhone();
+        String phone = AccountForm.checkedPhone(this, etPhone);
         if (phone == null) {
             return;
         }
@@ -131,13 +60,8 @@ public class ForgetPsdActivity extends AppActivity {
             ToastUtils.showShortToast(this, "请输入验证码");
             return;
         }
-        String password = etPassword.getText().toString().trim();
-        if (password.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入新密码");
-            return;
-        }
-        if (!password.matches(Utils.PASSWORDTELREGEX)) {
-            ToastUtils.showShortToast(this, "密码为6-20位数字、字母或下划线");
+        String password = AccountForm.checkedPassword(this, etPassword, "请输入新密码");
+        if (password == null) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -145,23 +69,14 @@ public class ForgetPsdActivity extends AppActivity {
         map.put("code", code);
         map.put("password", password);
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.MODIFYPSD, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                loadingPopup.dismiss();
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(ForgetPsdActivity.this, "密码设置成功");
-                    setResult(33333);
-                    finish();
-                } else {
-                    showError(bean);
-                }
+        AccountForm.post(Api.MODIFYPSD, map, bean -> {
+            loadingPopup.dismiss();
+            if (bean.isSuccessful()) {
+                ToastUtils.showShortToast(ForgetPsdActivity.this, "密码设置成功");
+                setResult(33333);
+                finish();
+            } else {
+                AccountForm.showError(ForgetPsdActivity.this, bean);
             }
         });
     }
@@ -169,8 +84,6 @@ public class ForgetPsdActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
+        smsCode.cancel();
     }
 }

@@ -2,7 +2,6 @@ package com.app.zzqx;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,13 +36,12 @@ public class LoginActivity extends AppActivity {
     private EditText etPhone;
     private View llCode;
     private EditText etCode;
-    private TextView tvGetCode;
     private EditText etPassword;
     private TextView tvSubmit;
     private TextView tvSwitch;
 
     private boolean isRegister;
-    private CountDownTimer timer;
+    private AccountForm.SmsCode smsCode;
     private Disposable qqLoginDisposable;
 
     @Override
@@ -69,13 +66,12 @@ public class LoginActivity extends AppActivity {
         etPhone = findViewById(R.id.et_phone);
         llCode = findViewById(R.id.ll_code);
         etCode = findViewById(R.id.et_code);
-        tvGetCode = findViewById(R.id.tv_get_code);
         etPassword = findViewById(R.id.et_password);
         tvSubmit = findViewById(R.id.tv_submit);
         tvSwitch = findViewById(R.id.tv_switch);
 
         tvSwitch.setOnClickListener(v -> switchMode(!isRegister));
-        tvGetCode.setOnClickListener(v -> apiGetVerify());
+        smsCode = new AccountForm.SmsCode(this, etPhone, findViewById(R.id.tv_get_code), "register");
         tvSubmit.setOnClickListener(v -> {
             if (Utils.isFastClick()) {
                 if (isRegister) {
@@ -103,87 +99,12 @@ public class LoginActivity extends AppActivity {
         tvSwitch.setText(register ? "已有账号？立即登录" : "没有账号？立即注册");
     }
 
-    /** The phone typed in, or null after a toast when it is empty or malformed. */
-    private String checkedPhone() {
-        String phone = etPhone.getText().toString().trim();
-        if (phone.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入手机号");
-            return null;
-        }
-        if (!phone.matches(Utils.PHONETELREGEX)) {
-            ToastUtils.showShortToast(this, "请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private String checkedPassword() {
-        String password = etPassword.getText().toString().trim();
-        if (password.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入密码");
-            return null;
-        }
-        if (!password.matches(Utils.PASSWORDTELREGEX)) {
-            ToastUtils.showShortToast(this, "密码为6-20位数字、字母或下划线");
-            return null;
-        }
-        return password;
-    }
-
-    private void showError(BaseBean<?> bean) {
-        ToastUtils.showShortToast(this, bean.getErrno() == -100 ? "网络异常" : bean.getErrmsg());
-    }
-
-    private void apiGetVerify() {
-        String phone = checkedPhone();
-        if (phone == null) {
-            return;
-        }
-        tvGetCode.setEnabled(false);
-        Map<String, Object> map = new HashMap<>();
-        map.put("mobile", phone);
-        map.put("type", "register");
-        RxHtpp.INSTANCE.rxPost(Api.GETVERIFY, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(LoginActivity.this, "验证码已发送");
-                    startCountDown();
-                } else {
-                    tvGetCode.setEnabled(true);
-                    showError(bean);
-                }
-            }
-        });
-    }
-
-    private void startCountDown() {
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvGetCode.setText((millisUntilFinished + 999) / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                tvGetCode.setText("获取验证码");
-                tvGetCode.setEnabled(true);
-            }
-        }.start();
-    }
-
     private void apiLogin() {
-        String phone = checkedPhone();
+        String phone = AccountForm.checkedPhone(this, etPhone);
         if (phone == null) {
             return;
         }
-        String password = checkedPassword();
+        String password = AccountForm.checkedPassword(this, etPassword, "请输入密码");
         if (password == null) {
             return;
         }
@@ -195,7 +116,7 @@ public class LoginActivity extends AppActivity {
     }
 
     private void apiRegister() {
-        String phone = checkedPhone();
+        String phone = AccountForm.checkedPhone(this, etPhone);
         if (phone == null) {
             return;
         }
@@ -204,7 +125,7 @@ public class LoginActivity extends AppActivity {
             ToastUtils.showShortToast(this, "请输入验证码");
             return;
         }
-        String password = checkedPassword();
+        String password = AccountForm.checkedPassword(this, etPassword, "请输入密码");
         if (password == null) {
             return;
         }
@@ -241,7 +162,7 @@ public class LoginActivity extends AppActivity {
                     ToastUtils.showShortToast(LoginActivity.this, okText);
                     saveLogin(bean.getData());
                 } else {
-                    showError(bean);
+                    AccountForm.showError(LoginActivity.this, bean);
                 }
             }
         };
@@ -268,9 +189,7 @@ public class LoginActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
-        }
+        smsCode.cancel();
         if (qqLoginDisposable != null) {
             qqLoginDisposable.dispose();
         }

@@ -3,17 +3,11 @@ package com.app.zzqx;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
 import com.app.zzqx.util.Utils;
-import com.blankj.utilcode.util.GsonUtils;
-import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,17 +47,12 @@ public class ModifyPsdActivity extends AppActivity {
 
     private void apiModifyPassword() {
         String oldPassword = etOldPassword.getText().toString().trim();
-        String password = etPassword.getText().toString().trim();
         if (oldPassword.isEmpty()) {
             ToastUtils.showShortToast(this, "请输入原密码");
             return;
         }
-        if (password.isEmpty()) {
-            ToastUtils.showShortToast(this, "请输入新密码");
-            return;
-        }
-        if (!password.matches(Utils.PASSWORDTELREGEX)) {
-            ToastUtils.showShortToast(this, "密码为6-20位数字、字母或下划线");
+        String password = AccountForm.checkedPassword(this, etPassword, "请输入新密码");
+        if (password == null) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -71,24 +60,14 @@ public class ModifyPsdActivity extends AppActivity {
         map.put("old_password", oldPassword);
         map.put("password", password);
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.MODIFYOLDPSD, map, new HtppCallBack<List<String>>() {
-            @Override
-            public BaseBean<List<String>> onTransition(String json) {
-                return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {
-                }.getType());
-            }
-
-            @Override
-            public void onCall(BaseBean<List<String>> bean) {
-                loadingPopup.dismiss();
-                if (bean.isSuccessful()) {
-                    ToastUtils.showShortToast(ModifyPsdActivity.this, "修改成功");
-                    setResult(33333);
-                    finish();
-                } else {
-                    ToastUtils.showShortToast(ModifyPsdActivity.this,
-                            bean.getErrno() == -100 ? "网络异常" : bean.getErrmsg());
-                }
+        AccountForm.post(Api.MODIFYOLDPSD, map, bean -> {
+            loadingPopup.dismiss();
+            if (bean.isSuccessful()) {
+                ToastUtils.showShortToast(ModifyPsdActivity.this, "修改成功");
+                setResult(33333);
+                finish();
+            } else {
+                AccountForm.showError(ModifyPsdActivity.this, bean);
             }
         });
     }

@@ -1,39 +1,29 @@
 package com.app.zzqx;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.zzqx.adapter.ArticleRowAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.HomeDataBean;
 import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.ImageLoad;
 import com.app.zzqx.util.RxHtpp;
-import com.app.zzqx.util.TimeCut;
 import com.blankj.utilcode.util.GsonUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
- * 我的收藏
+ * 我的收藏; ZfNewsActivity is the same list over another endpoint.
  */
 public class MyCollectActivity extends AppActivity {
 
@@ -41,7 +31,7 @@ public class MyCollectActivity extends AppActivity {
     SmartRefreshLayout refreshLayout;
 
     private int page = 1;
-    MyAdapter adapter;
+    ArticleRowAdapter adapter;
 
     @Override
     public void initViewM(Bundle savedInstanceState) {
@@ -63,7 +53,7 @@ public class MyCollectActivity extends AppActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MyAdapter(R.layout.item_home_work);
+        adapter = new ArticleRowAdapter(this, articleRequestCode());
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();
     }
@@ -71,7 +61,21 @@ public class MyCollectActivity extends AppActivity {
     @Override
     public void initDataM() {
         super.initDataM();
-        apiGainCollect();
+        apiGainList();
+    }
+
+    /** The list's endpoint. */
+    protected String listUrl() {
+        return "article/gain_collect";
+    }
+
+    /** Parameters the list sends before page and limit. */
+    protected void putListParams(Map<String, Object> map) {
+    }
+
+    /** The request code an article is opened for; negative opens it without a result. */
+    protected int articleRequestCode() {
+        return -1;
     }
 
     @Override
@@ -80,12 +84,13 @@ public class MyCollectActivity extends AppActivity {
         refreshLayout.autoRefresh();
     }
 
-    private void apiGainCollect() {
+    private void apiGainList() {
         showContentPage();
         Map<String, Object> map = new HashMap<>();
+        putListParams(map);
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost("article/gain_collect", map, new HtppCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
+        RxHtpp.INSTANCE.rxPost(listUrl(), map, new HtppCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
             @Override
             public BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>>>() {
@@ -130,34 +135,5 @@ public class MyCollectActivity extends AppActivity {
     @Override
     public boolean isShowBackM() {
         return true;
-    }
-
-    class MyAdapter extends BaseQuickAdapter<HomeDataBean.DataBean.WorkTabulationBean, BaseViewHolder> {
-
-        public MyAdapter(int layoutResId) {
-            super(layoutResId);
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, HomeDataBean.DataBean.WorkTabulationBean item) {
-            TextView tvTitle = helper.getView(R.id.tv_title);
-            TextView tvShowname = helper.getView(R.id.tv_showname);
-            TextView tvTime = helper.getView(R.id.tv_time);
-            ImageView ivCover = helper.getView(R.id.iv_cover);
-            tvTitle.setText(item.getTitle());
-            tvShowname.setText(item.getShowname());
-            tvTime.setText(item.getCreate_time() == null ? "" : TimeCut.INSTANCE.cut(item.getCreate_time()));
-            ImageLoad.INSTANCE.load(MyCollectActivity.this, ivCover, item.getCover(),
-                    R.mipmap.news_placeholder, R.mipmap.news_error);
-            RxView.clicks(helper.itemView).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
-                @Override
-                public void accept(Object o) throws Exception {
-                    Intent intent = new Intent(MyCollectActivity.this, NewsInfoActivity.class);
-                    intent.putExtra("newsid", item.getId());
-                    intent.putExtra("pageType", 0);
-                    startActivity(intent);
-                }
-            });
-        }
     }
 }

@@ -5,39 +5,31 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.zzqx.adapter.ArticleRowAdapter;
 import com.app.zzqx.adapter.ForumFragmentAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumHotListBean;
 import com.app.zzqx.bean.HomeDataBean;
 import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.ImageLoad;
 import com.app.zzqx.util.RxHtpp;
-import com.app.zzqx.util.TimeCut;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.rxbinding2.view.RxView;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 搜索 (pageType 1 = 搜索帖子)
@@ -52,7 +44,7 @@ public class SearchActivity extends AppActivity {
     /** The keyword of the search shown; refresh and load-more repeat it. */
     private String keyword = "";
     private int page = 1;
-    NewsAdapter newsAdapter;//新闻
+    ArticleRowAdapter newsAdapter;//新闻
     ForumFragmentAdapter forumAdapter;//帖子
 
     @Override
@@ -97,7 +89,7 @@ public class SearchActivity extends AppActivity {
             forumAdapter = new ForumFragmentAdapter(this);
             recyclerView.setAdapter(forumAdapter);
         } else {
-            newsAdapter = new NewsAdapter(R.layout.item_home_work);
+            newsAdapter = new ArticleRowAdapter(this, 33333);
             recyclerView.setAdapter(newsAdapter);
         }
     }
@@ -216,35 +208,6 @@ public class SearchActivity extends AppActivity {
         // A login made inside an article is handed on to the caller.
         if (resultCode == 33333) {
             setResult(33333);
-        }
-    }
-
-    class NewsAdapter extends BaseQuickAdapter<HomeDataBean.DataBean.WorkTabulationBean, BaseViewHolder> {
-
-        public NewsAdapter(int layoutResId) {
-            super(layoutResId);
-        }
-
-        @Override
-        protected void convert(BaseViewHolder helper, HomeDataBean.DataBean.WorkTabulationBean item) {
-            TextView tvTitle = helper.getView(R.id.tv_title);
-            TextView tvShowname = helper.getView(R.id.tv_showname);
-            TextView tvTime = helper.getView(R.id.tv_time);
-            ImageView ivCover = helper.getView(R.id.iv_cover);
-            tvTitle.setText(item.getTitle());
-            tvShowname.setText(item.getShowname());
-            tvTime.setText(item.getCreate_time() == null ? "" : TimeCut.INSTANCE.cut(item.getCreate_time()));
-            ImageLoad.INSTANCE.load(SearchActivity.this, ivCover, item.getCover(),
-                    R.mipmap.news_placeholder, R.mipmap.news_error);
-            RxView.clicks(helper.itemView).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
-                @Override
-                public void accept(Object o) throws Exception {
-                    Intent intent = new Intent(SearchActivity.this, NewsInfoActivity.class);
-                    intent.putExtra("newsid", item.getId());
-                    intent.putExtra("pageType", 0);
-                    startActivityForResult(intent, 33333);
-                }
-            });
         }
     }
 }

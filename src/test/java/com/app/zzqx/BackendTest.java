@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +71,36 @@ public abstract class BackendTest {
         idle(600);
         view.performClick();
         idle(40);
+    }
+
+    /** The first view under root of the given type, and with exactly this text when text is given. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static TextView findText(View root, String text) {
+        return find(root, TextView.class, text);
+    }
+
+    /** A shown TextView with exactly this text in the activity's content (popups lie there too). */
+    protected static TextView findText(Activity activity, String text) {
+        return findText((View) activity.findViewById(android.R.id.content), text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The latest toast's text; blankj's ToastUtils shows its text in a view of its own. */

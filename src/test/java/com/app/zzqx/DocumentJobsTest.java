@@ -40,7 +40,7 @@ public class DocumentJobsTest extends BackendTest {
         View page = page(main, 1, Zzqx1Fragment.class);
         RecyclerView rows = page.findViewById(R.id.recyclerView);
         assertEquals(11, rows.getAdapter().getItemCount()); // the categories' row, then 10 files
-        assertTrue(textView(page, "规范性文件") != null && textView(page, "办事指南") != null);
+        assertTrue(findText(page, "规范性文件") != null && findText(page, "办事指南") != null);
         assertEquals("关于加强城市管理工作的实施意见", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         pullUp(page, rows);
         waitUntil("page 2", () -> rows.getAdapter().getItemCount() == 19);
@@ -48,7 +48,7 @@ public class DocumentJobsTest extends BackendTest {
 
         View page2 = page(main, 2, Zzqx2Fragment.class);
         assertEquals(9, ((RecyclerView) page2.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertTrue(textView(page2, "智慧政务") != null && textView(page2, "规范性文件") == null);
+        assertTrue(findText(page2, "智慧政务") != null && findText(page2, "规范性文件") == null);
         assertEquals("没有更多数据了", footer(page2));
     }
 
@@ -56,7 +56,7 @@ public class DocumentJobsTest extends BackendTest {
     public void categoryFileIsDownloadedAndHandedToAViewer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = page(main, 1, Zzqx1Fragment.class);
-        click((View) textView(page, "通知公告").getParent());
+        click((View) findText(page, "通知公告").getParent());
         NewsFileListActivity list = Robolectric.buildActivity(NewsFileListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("通知公告", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
@@ -106,21 +106,6 @@ public class DocumentJobsTest extends BackendTest {
             return page[0] != null;
         });
         return page[0];
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pullUp(View page, RecyclerView rows) {

@@ -254,21 +254,6 @@ public class ForumJobsTest extends BackendTest {
         throw new AssertionError("no forum tab");
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger drag on the refresh layout: down from the top (refresh) or up from the bottom (load more). */
     static void pull(View layout, View scroller, boolean down) {
         for (int i = 0; i < 50 && scroller.canScrollVertically(down ? -1 : 1); i++) {
@@ -285,10 +270,6 @@ public class ForumJobsTest extends BackendTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
         idle(100);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

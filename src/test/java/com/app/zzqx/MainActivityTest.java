@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.app.zzqx.util.Utils;
 import com.app.zzqx.view.pup.GengXinPopupView;
@@ -49,6 +50,9 @@ public class MainActivityTest extends BackendTest {
         waitUntil("the town picker", () -> ShadowDialog.getLatestDialog() != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
+        // The towns MainActivity loaded (grade 4 under 2636) are the picker's rows.
+        ListView towns = find(picker.getWindow().getDecorView(), ListView.class, null);
+        assertEquals("渠江街道", towns.getItemAtPosition(0).toString());
 
         click(bar.getChildAt(0));
         assertEquals(0, activity.viewPager.getCurrentItem());

@@ -1,7 +1,6 @@
 package com.app.zzqx;
 
 import static com.app.zzqx.AccountJobsTest.awaitStarted;
-import static com.app.zzqx.AccountJobsTest.findText;
 import static com.app.zzqx.AccountJobsTest.masked;
 import static com.app.zzqx.AccountJobsTest.text;
 import static com.app.zzqx.AccountJobsTest.type;
@@ -109,14 +108,14 @@ public class ProfileJobsTest extends BackendTest {
         assertEquals("请输入您的姓名", toast());
         click(info.findViewById(R.id.ll_name));
         View nameBox = popup(info);
-        ((EditText) find(nameBox, EditText.class)).setText("张渠江");
+        find(nameBox, EditText.class, null).setText("张渠江");
         findText(nameBox, "确定").performClick();
         assertEquals("张渠江", text(info, R.id.tv_name));
         click(info.findViewById(R.id.tv_modify));
         assertEquals("请选择您的生日日期", toast());
         click(info.findViewById(R.id.ll_birth));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) find(picker.getWindow().getDecorView(), DatePicker.class)).updateDate(1990, 4, 20);
+        find(picker.getWindow().getDecorView(), DatePicker.class, null).updateDate(1990, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("1990-05-20", text(info, R.id.tv_birth));
@@ -323,21 +322,6 @@ public class ProfileJobsTest extends BackendTest {
     private static View popup(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Another phone talking to the backend directly; only for setting up what other people do. */

@@ -106,14 +106,14 @@ public class PublishJobsTest extends BackendTest {
         Intent open = loginAndOpenPublishing(main, tab);
         BBSPublishingActivity publish = Robolectric.buildActivity(BBSPublishingActivity.class, open).setup().get();
         ViewGroup content = publish.findViewById(android.R.id.content);
-        waitUntil("the plates", () -> ForumJobsTest.findText(content, "求职招聘") != null);
+        waitUntil("the plates", () -> findText(content, "求职招聘") != null);
 
         // Each missing field is refused in turn: plate, title, content.
         View release = publish.findViewById(R.id.ll_release);
         click(release);
         assertEquals("\u8bf7\u9009\u62e9\u7c7b\u578b", toast());
-        click(ForumJobsTest.findText(content, "求职招聘"));
-        assertEquals("求职招聘", ForumJobsTest.text(publish, R.id.tv_plate));
+        click(findText(content, "求职招聘"));
+        assertEquals("求职招聘", text(publish, R.id.tv_plate));
         click(release);
         assertEquals("\u8bf7\u8f93\u5165\u6807\u9898", toast());
         ((EditText) publish.findViewById(R.id.et_tilie)).setText("渠江边夜跑约起来");
@@ -171,8 +171,8 @@ public class PublishJobsTest extends BackendTest {
         BBSPublishingActivity publish = Robolectric.buildActivity(BBSPublishingActivity.class,
                 loginAndOpenPublishing(main, tab)).setup().get();
         ViewGroup content = publish.findViewById(android.R.id.content);
-        waitUntil("the plates", () -> ForumJobsTest.findText(content, "百姓话题") != null);
-        click(ForumJobsTest.findText(content, "百姓话题"));
+        waitUntil("the plates", () -> findText(content, "百姓话题") != null);
+        click(findText(content, "百姓话题"));
         EditText body = publish.findViewById(R.id.et_content);
 
         // An empty picture fails on the server; an empty or oversized video is refused before the upload.

@@ -226,24 +226,4 @@ public class ReportJobsTest extends BackendTest {
         String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         return find(calendar.findViewById(R.id.ll_calendar_days), TextView.class, day);
     }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View view, Class<V> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -36,7 +36,7 @@ public class SectionJobsTest extends BackendTest {
     @Test
     public void sectionsShowTheirRowsAndOpenTheirScreens() {
         openSections();
-        assertTrue(textView(page, "概况") != null && textView(page, "渠县美食") != null); // the first and last tile
+        assertTrue(findText(page, "概况") != null && findText(page, "渠县美食") != null); // the first and last tile
         int[] lists = {R.id.unawares_recycler_view, R.id.video_recycler_view, R.id.project_tackling_recycler_view,
                 R.id.healthy_pension_recycler_view, R.id.countryside_ecommerce_recycler_view};
         int[] counts = {12, 11, 12, 4, 4};
@@ -52,13 +52,13 @@ public class SectionJobsTest extends BackendTest {
             }
         }
 
-        Intent intent = started(textView(page, "概况"));
+        Intent intent = started(findText(page, "概况"));
         assertEquals(SituationIntroductionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("id"));
-        intent = started(textView(page, "电子地图"));
+        intent = started(findText(page, "电子地图"));
         assertEquals(ElectronicMapActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id"));
-        intent = started(textView(page, "风采展示"));
+        intent = started(findText(page, "风采展示"));
         assertEquals(NewsListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("3", intent.getStringExtra("id"));
         int[] more = {R.id.tv_unawares, R.id.tv_video, R.id.tv_project_tackling};
@@ -82,7 +82,7 @@ public class SectionJobsTest extends BackendTest {
                 {"-2", "渠县城市宣传片"}, {"-3", "渠县工业园区标准化厂房建设"}};
         int[] more = {0, R.id.tv_unawares, R.id.tv_video, R.id.tv_project_tackling};
         for (int i = 0; i < lists.length; i++) {
-            NewsListActivity list = list(more[i] == 0 ? textView(page, lists[i][0]) : page.findViewById(more[i]));
+            NewsListActivity list = list(more[i] == 0 ? findText(page, lists[i][0]) : page.findViewById(more[i]));
             RecyclerView rows = list.findViewById(R.id.recycler_view);
             waitUntil("the rows of " + lists[i][0], () -> rows.getAdapter().getItemCount() == 10);
             idle(100);
@@ -98,7 +98,7 @@ public class SectionJobsTest extends BackendTest {
     @Test
     public void listLoadsMoreToItsEndAndRefreshesToPageOne() {
         openSections();
-        NewsListActivity list = list(textView(page, "风采展示"));
+        NewsListActivity list = list(findText(page, "风采展示"));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitUntil("page 1", () -> rows.getAdapter().getItemCount() == 10);
         pull(list, -1);
@@ -124,7 +124,7 @@ public class SectionJobsTest extends BackendTest {
     @Test
     public void filterPopupNarrowsTheListOrShowsNoData() {
         openSections();
-        NewsListActivity list = list(textView(page, "风采展示"));
+        NewsListActivity list = list(findText(page, "风采展示"));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitUntil("page 1", () -> rows.getAdapter().getItemCount() == 10);
         ViewGroup content = list.findViewById(android.R.id.content);
@@ -160,7 +160,7 @@ public class SectionJobsTest extends BackendTest {
     public void overviewAndMapShowTheFirstArticleOfTheirTile() {
         openSections();
         SituationIntroductionActivity overview = Robolectric.buildActivity(SituationIntroductionActivity.class,
-                started(textView(page, "概况"))).setup().get();
+                started(findText(page, "概况"))).setup().get();
         TextView title = overview.findViewById(R.id.tv_infotitle);
         waitUntil("the overview", () -> title.getText().length() > 0);
         assertEquals("渠县概况", title.getText().toString());
@@ -168,7 +168,7 @@ public class SectionJobsTest extends BackendTest {
         assertEquals(View.GONE, overview.findViewById(R.id.iv_cover).getVisibility());
 
         ElectronicMapActivity map = Robolectric.buildActivity(ElectronicMapActivity.class,
-                started(textView(page, "电子地图"))).setup().get();
+                started(findText(page, "电子地图"))).setup().get();
         TextView mapTitle = map.findViewById(R.id.tv_infotitle);
         waitUntil("the map", () -> mapTitle.getText().length() > 0);
         assertEquals("渠县电子地图", mapTitle.getText().toString());
@@ -203,21 +203,6 @@ public class SectionJobsTest extends BackendTest {
 
     private static String footer(NewsListActivity list) {
         return ((TextView) ((SmartRefreshLayout) list.findViewById(R.id.smart_refresh_layout)).getChildAt(1)).getText().toString();
-    }
-
-    private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger's drag on the list: up (dir -1) at its end to load more, down (1) at its top to refresh. */

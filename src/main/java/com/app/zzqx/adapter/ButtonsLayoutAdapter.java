@@ -22,18 +22,25 @@ import java.util.List;
 
 /**
  * Banner of tile pages: each page is a TbaBean whose getTbas() tiles are laid out five to a row
- * (40dp icons); a tap hands the tapped tile to the consumer set with setOnClick.
+ * (40dp icons; ButtonsLayoutAdapter_50 gives another tile layout); a tap hands the tapped tile to
+ * the consumer set with setOnClick.
  */
 public class ButtonsLayoutAdapter extends BannerAdapter<TbaBean, ButtonsLayoutAdapter.PageHolder> {
 
     private static final int COLUMNS = 5;
 
     private Activity activity;
+    private int itemLayout;
     private Consumer<TbaBean> onClick;
 
     public ButtonsLayoutAdapter(Activity activity, List<TbaBean> pages) {
+        this(activity, pages, R.layout.item_buttons);
+    }
+
+    protected ButtonsLayoutAdapter(Activity activity, List<TbaBean> pages, int itemLayout) {
         super(pages);
         this.activity = activity;
+        this.itemLayout = itemLayout;
     }
 
     public void setOnClick(Consumer<TbaBean> onClick) {
@@ -64,7 +71,7 @@ public class ButtonsLayoutAdapter extends BannerAdapter<TbaBean, ButtonsLayoutAd
                 holder.llTiles.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            View item = inflater.inflate(R.layout.item_buttons, row, false);
+            View item = inflater.inflate(itemLayout, row, false);
             ImageView ivIcon = item.findViewById(R.id.iv_icon);
             TextView tvName = item.findViewById(R.id.tv_name);
             ImageLoad.INSTANCE.load(activity, ivIcon, tile.getImg(), R.mipmap.news_placeholder, R.mipmap.news_error);

@@ -19,13 +19,23 @@ import java.util.List;
 
 /**
  * Vertical list of the home page's work articles: title, source and date beside the cover.
+ * HomeZxhdAdapter shows the interact articles with its own card layout, which has no source line.
  */
 public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHolder> {
 
-    private List<HomeDataBean.DataBean.WorkTabulationBean> dataList = new ArrayList<>();
+    private List<? extends HomeDataBean.DataBean.WorkTabulationBean> dataList = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
+    private int itemLayout;
 
-    public void setDataList(List<HomeDataBean.DataBean.WorkTabulationBean> dataList) {
+    public HomeWorkAdapter() {
+        this(R.layout.item_home_work);
+    }
+
+    protected HomeWorkAdapter(int itemLayout) {
+        this.itemLayout = itemLayout;
+    }
+
+    public void setDataList(List<? extends HomeDataBean.DataBean.WorkTabulationBean> dataList) {
         this.dataList = dataList;
         notifyDataSetChanged();
     }
@@ -37,14 +47,16 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_work, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         HomeDataBean.DataBean.WorkTabulationBean bean = dataList.get(position);
         holder.tvTitle.setText(bean.getTitle());
-        holder.tvShowname.setText(bean.getShowname());
+        if (holder.tvShowname != null) {
+            holder.tvShowname.setText(bean.getShowname());
+        }
         holder.tvTime.setText(bean.getCreate_time() == null ? "" : TimeCut.INSTANCE.cut(bean.getCreate_time()));
         Glide.with(holder.itemView)
                 .load(bean.getCover())
