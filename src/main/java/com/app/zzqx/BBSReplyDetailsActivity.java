@@ -161,6 +161,9 @@ public class BBSReplyDetailsActivity extends AppActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        // The header answers the header comment, whatever row was tapped before.
+                        comment_view.setType(0);
+                        comment_view.setContentHintDf("回复“" + user_name + "”");
                         comment_view.showCommentPopupView();
                     }
                 });

@@ -159,6 +159,18 @@ public class ArticleJobsTest extends BackendTest {
         assertEquals("赞同你的看法", content(mine));
         assertEquals(name, ((TextView) mine.findViewById(R.id.tv_user_name2)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_huifu_to).getVisibility());
+
+        // After a row reply, the head's 回复 answers the head again.
+        click(thread.findViewById(R.id.ll_top_huifu));
+        CommentPopupView again = input(thread);
+        assertEquals("回复“" + author + "”", ((EditText) again.findViewById(R.id.et_comment)).getHint().toString());
+        ShadowToast.reset();
+        send(again, "再次支持");
+        waitUntil("the reload", () -> "评论成功".equals(toast()) && count(rows) == AppActivity.PAGE_LIMIT);
+        pullUp(thread.findViewById(R.id.refresh));
+        waitUntil("the second reply to the head", () -> count(rows) == replies + 3);
+        assertEquals("再次支持", content(row(rows, replies + 2)));
+        assertEquals(View.GONE, row(rows, replies + 2).findViewById(R.id.iv_huifu_to).getVisibility());
     }
 
     @Test
