@@ -116,6 +116,7 @@ public class BBSPublishingActivity extends AppActivity {
 
     private BBsPublishingPopupView choosePlatePup;
     private ForumAddPostsBean forumAddPostsBean;
+    private String pickedCover = "";//封面选择器上传的封面
     private List<ForumPlateListBean> forumPlateListBeans;
 
     @Override
@@ -247,8 +248,8 @@ public class BBSPublishingActivity extends AppActivity {
                             allImg.add(m.group().replaceAll("\\<img src=\"|\"\\/>", "").trim());
                         }
                         // Join the body image URLs with ";" to form the cover field, for example
-                        // "a.jpg;b.jpg". This replaces any cover set through the ivCover picker,
-                        // and two images give "", one separator, nothing trailing.
+                        // "a.jpg;b.jpg": two images give one separator, nothing trailing. A cover
+                        // set through the ivCover picker is kept instead.
                         StringBuffer stringBuffer = new StringBuffer();
                         for (int i = 0; i < allImg.size(); i++) {
                             if (stringBuffer.length() > 0) {
@@ -256,7 +257,7 @@ public class BBSPublishingActivity extends AppActivity {
                             }
                             stringBuffer.append(allImg.get(i));
                         }
-                        forumAddPostsBean.setCover(stringBuffer.toString());
+                        forumAddPostsBean.setCover(StringUtils.isEmpty(pickedCover) ? stringBuffer.toString() : pickedCover);
                         apiForumAddPosts();
 
                     }
@@ -518,8 +519,8 @@ public class BBSPublishingActivity extends AppActivity {
     /**
      * Uploads one file per call and chains the next from onResponse, so files go strictly one
      * after another. It removes the head of filePathsTmp, so the caller's list is consumed; an
-     * empty list throws on get(0). The loading popup is dismissed only from onResponse, so the
-     * progress and failure callbacks leave it showing.
+     * empty list throws on get(0). A failed upload, like an error answer, dismisses the loading
+     * popup and ends the chain.
      */
     private void apiUpRequest(String url, String uptype, int subtype, List<String> filePathsTmp, int requestCode) {
         // Take the first pending path and drop it from the list before the request, so the
@@ -535,6 +536,8 @@ public class BBSPublishingActivity extends AppActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                loadingPopup.dismiss();
+                ToastUtils.showShort("\u4e0a\u4f20\u5931\u8d25\u4e86");
             }
 
             @Override
@@ -553,6 +556,7 @@ public class BBSPublishingActivity extends AppActivity {
                     if (requestCode == 9001) {
                         loadingPopup.dismiss();
                         ImageLoad.INSTANCE.load(BBSPublishingActivity.this, ivCover, imgPath, R.mipmap.news_placeholder, R.mipmap.news_error);
+                        pickedCover = imgPath;
                         forumAddPostsBean.setCover(imgPath);
                         isCanRelease();
                     } else {

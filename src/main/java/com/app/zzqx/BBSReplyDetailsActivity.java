@@ -384,6 +384,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
                         // Clearing on page 1 discards the old rows before new ones are added, so a
                         // refresh does not append duplicates.
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // A failed load rolls page back so the next load-more asks for the same page
                     // again; page 1 is never decremented.
@@ -392,12 +393,13 @@ public class BBSReplyDetailsActivity extends AppActivity {
                             page--;
                         }
                     }
-                    // A page shorter than PAGE_LIMIT, or no data at all, marks the end so
-                    // load-more stops; for example, with a limit of 10, a page of 7 ends paging.
+                    // A page shorter than PAGE_LIMIT, or a successful answer with no data, marks the
+                    // end so load-more stops; for example, with a limit of 10, a page of 7 ends
+                    // paging. A failed load keeps load-more open to ask for its page again.
                     if (response.getData() != null && response.getData() != null && response.getData().getDiscuss_tabulation() != null && response.getData().getDiscuss_tabulation().size() < AppActivity.PAGE_LIMIT) {
                         refresh.finishRefreshWithNoMoreData();
                         refresh.finishLoadMoreWithNoMoreData();
-                    } else if (response.getData() == null) {
+                    } else if (response.getData() == null && response.isSuccessful()) {
                         refresh.finishRefreshWithNoMoreData();
                         refresh.finishLoadMoreWithNoMoreData();
                     } else {
@@ -432,6 +434,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
 
                     if (page == 1) {
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (!response.isSuccessful()) {
                         if (page > 1) {
@@ -441,7 +444,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
                     if (response.getData() != null && response.getData() != null && response.getData().size() < AppActivity.PAGE_LIMIT) {
                         refresh.finishRefreshWithNoMoreData();
                         refresh.finishLoadMoreWithNoMoreData();
-                    } else if (response.getData() == null) {
+                    } else if (response.getData() == null && response.isSuccessful()) {
                         refresh.finishRefreshWithNoMoreData();
                         refresh.finishLoadMoreWithNoMoreData();
                     } else {

@@ -107,6 +107,7 @@ public class IntegralMallActivity extends AppActivity {
                 }
                 if (page == 1) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (!bean.isSuccessful() && page > 1) {
                     page -= 1;

@@ -79,7 +79,7 @@ public class MainActivity extends AppActivity {
      * Static, so the double-back window is shared by every instance of this activity. The Timer
      * thread clears it.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     private boolean isLogin = false;
     private boolean isFirst = true;
@@ -429,10 +429,13 @@ public class MainActivity extends AppActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    // Its one task done, the timer's thread ends.
+                    timer.cancel();
                 }
             }, 2000);
 

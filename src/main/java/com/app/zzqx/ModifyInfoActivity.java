@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -55,8 +57,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -484,19 +484,18 @@ public class ModifyInfoActivity extends TakePhotoFragmentActivity {
                     @Override
                     public void run() {
                         if (bean.getErrno() == 0) {
-                            TimerTask timerTask = new TimerTask() {
+                            Runnable timerTask = new Runnable() {
                                 @Override
                                 public void run() {
                                     // Suffix is prepended to path, the same way head is built when
-                                    // loading. submitMyinfo runs on the Timer thread here, not the
-                                    // UI thread.
+                                    // loading. submitMyinfo runs on the UI thread.
                                     mapSubmit.put("headimg", bean.getData().getSuffix() + bean.getData().getPath());
                                     submitMyinfo(mapSubmit);
                                 }
                             };
                             // Submission waits 1000 ms after a successful upload. The loading
                             // popup already shown stays up during the wait.
-                            new Timer().schedule(timerTask, 1000);
+                            new Handler(Looper.getMainLooper()).postDelayed(timerTask, 1000);
                         } else {
                             ToastUtils.showLongToast(ModifyInfoActivity.this, "头像上传失败");
                             loadingPopup.dismiss();

@@ -181,6 +181,7 @@ public class NewsInfoActivity extends AppActivity {
         if (newsId == -1) {
             ToastUtils.showLongToast(this, "获取数据失败");
             finish();
+            return;
         }
         //初始化数据
         initView();
@@ -344,11 +345,13 @@ public class NewsInfoActivity extends AppActivity {
         Api.apiPost(this, "article/gain_discuss", maps, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only load-more adjusts the counter and the footer on a network failure. A failed
-                // refresh leaves page at 1 and the refresh indicator untouched.
+                // A failed load-more steps the counter back; a failed refresh leaves page at 1.
+                // Either way its indicator ends as failed.
                 if (type == 1) {
                     page--;
                     refreshInfo.finishLoadMore(false);
+                } else {
+                    refreshInfo.finishRefresh(false);
                 }
             }
 
@@ -370,15 +373,15 @@ public class NewsInfoActivity extends AppActivity {
                                 nodata_item_layout.setVisibility(View.GONE);
                             }
                         }
-                        // If the server returns fewer items than AppActivity.PAGE_LIMIT, or no
-                        // data at all, both refresh and load-more are closed with "no more data"
-                        // so the footer stops asking for pages. Only a full page keeps load-more
-                        // open. For example, with a limit of 10, a reply holding 7 comments ends
-                        // paging.
-                        if (bean.getData() != null && bean.getData().getDiscuss_tabulation().size() < AppActivity.PAGE_LIMIT) {
+                        // If the server returns fewer items than AppActivity.PAGE_LIMIT, data
+                        // without a list, or a success with no data at all, both refresh and
+                        // load-more are closed with "no more data" so the footer stops asking for
+                        // pages. Only a full page, or an error to retry, keeps load-more open. For
+                        // example, with a limit of 10, a reply holding 7 comments ends paging.
+                        if (bean.getData() != null && (bean.getData().getDiscuss_tabulation() == null || bean.getData().getDiscuss_tabulation().size() < AppActivity.PAGE_LIMIT)) {
                             refreshInfo.finishRefreshWithNoMoreData();
                             refreshInfo.finishLoadMoreWithNoMoreData();
-                        } else if (bean.getData() == null) {
+                        } else if (bean.getData() == null && bean.getErrno() == 0) {
                             refreshInfo.finishRefreshWithNoMoreData();
                             refreshInfo.finishLoadMoreWithNoMoreData();
                         } else {
@@ -387,28 +390,30 @@ public class NewsInfoActivity extends AppActivity {
                         }
 
 
-                        // A refresh clears the list and posts message 1 before addAll. The handler
-                        // runs on this same looper only after this Runnable returns, so
-                        // notifyDataSetChanged always sees the new items. A load-more appends and
-                        // notifies after 2000 ms through message 2. That delayed message is
-                        // cleared in onDestroy.
+                        // A refresh clears the list and posts message 1, a load-more posts message
+                        // 2, before addAll. The handler runs on this same looper only after this
+                        // Runnable returns, so notifyDataSetChanged always sees the new items. A
+                        // message still pending is cleared in onDestroy.
                         if (bean.getErrno() == 0) {
                             if (type == 1) {
                                 Message message = Message.obtain();
                                 message.what = 2;
-                                mHandler.sendMessageDelayed(message, 2000);
+                                mHandler.sendMessage(message);
                             } else {
                                 adapter.getData().clear();
                                 Message message = Message.obtain();
                                 message.what = 1;
                                 mHandler.sendMessage(message);
                             }
-                            adapter.getData().addAll(bean.getData().getDiscuss_tabulation());
+                            if (bean.getData() != null && bean.getData().getDiscuss_tabulation() != null) {
+                                adapter.getData().addAll(bean.getData().getDiscuss_tabulation());
+                            }
                         } else {
-                            // Any non-zero errno undoes the page step made at the start of the
-                            // call. After a refresh this sets page to 0, and the next load-more
-                            // brings it back to 1.
-                            page--;
+                            // A non-zero errno on a load-more undoes the page step made at the
+                            // start of the call; after a refresh page stays at 1.
+                            if (type == 1) {
+                                page--;
+                            }
                             ToastUtils.showLongToast(NewsInfoActivity.this, "数据加载失败");
                         }
                     }
@@ -505,7 +510,9 @@ public class NewsInfoActivity extends AppActivity {
                                 // The avatar URL is cleared for pageType 1, so Glide always shows
                                 // the default_head placeholder or error image.
                                 bean.getData().setAuthor_headimg("");
-                                Glide.with(NewsInfoActivity.this).load(bean.getData().getAuthor_headimg()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imgInfohead);
+                                if (!isDestroyed()) {
+                                    Glide.with(NewsInfoActivity.this).load(bean.getData().getAuthor_headimg()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imgInfohead);
+                                }
                                 tvInfoname.setText(bean.getData().getShowname());
                                 tvInfotime.setText(bean.getData().getCreate_time());
                                 String richText = bean.getData().getContent();
@@ -887,7 +894,7 @@ public class NewsInfoActivity extends AppActivity {
         super.onDestroy();
         QQUtils.INSTANCE.onDestroy();
         RichText.recycle();
-        // Drops the delayed load-more notification so that it never runs against a destroyed
+        // Drops a pending list notification so that it never runs against a destroyed
         // Activity.
         mHandler.removeCallbacksAndMessages(null);
     }

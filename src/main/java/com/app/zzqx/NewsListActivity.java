@@ -249,6 +249,7 @@ public class NewsListActivity extends AppActivity {
                 // adding to it.
                 if (page == 1) {//如果是第一页数据就清除掉原有数据
                     ((BaseQuickAdapter) recyclerView.getAdapter()).getData().clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 // Rolls back the page number on failure so the next load-more asks for the same
                 // page again. For example, a failed request for page 3 sets page back to 2, and
@@ -402,8 +403,8 @@ public class NewsListActivity extends AppActivity {
             TextView tvContent = helper.getView(R.id.tv_content);
 
             if (bean.getItemType() == 1) {
-                // Type 1 hides its image when there is no cover list at all.
-                if (listCover == null) {
+                // Type 1 hides its image when there is no cover, or an empty cover list.
+                if (listCover == null || listCover.isEmpty()) {
                     imageView.setVisibility(View.GONE);
                 } else {
                     imageView.setVisibility(View.VISIBLE);

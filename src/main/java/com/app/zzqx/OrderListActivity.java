@@ -114,6 +114,7 @@ public class OrderListActivity extends AppActivity {
                 // Clearing on page 1 keeps a refresh from appending onto the previous list.
                 if(page==1){
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // A failed load-more rolls page back so the next pull asks for the same page
                 // again; a failed first page stays at 1.

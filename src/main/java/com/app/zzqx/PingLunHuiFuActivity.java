@@ -138,10 +138,9 @@ public class PingLunHuiFuActivity extends AppActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                // On failure page is only decremented when above 1, which undoes an increment from
-                // a prior success rather than a pre-request one.
+                // page is advanced only by a success, so a failed load-more keeps it and the next
+                // one asks for the same page again.
                 if (page > 1) {
-                    page--;
                     refreshPlhf.finishLoadMore(false);
                 } else {
                     refreshPlhf.finishRefresh(false);
@@ -163,35 +162,36 @@ public class PingLunHuiFuActivity extends AppActivity {
                             showNodataPage(R.mipmap.ic_0322_1_3,"暂无回复哦");
                         }
                         if (bean.getErrno() == 0) {
+                            // A success without data or list counts as an empty page.
+                            List<PlhfBean.DataBean.AnswerTabulationBean> rows = bean.getData() == null || bean.getData().getAnswer_tabulation() == null ? new ArrayList<>() : bean.getData().getAnswer_tabulation();
                             if (page == 1) {
                                 mList.clear();
-                                mList.addAll(bean.getData().getAnswer_tabulation());
+                                mList.addAll(rows);
                                 mAdapter.notifyDataSetChanged();
                                 refreshPlhf.finishRefresh(true);
                             } else {
                                 // An empty later page ends loading with no more data, after a 1500
                                 // ms delay.
-                                if (bean.getData().getAnswer_tabulation().size() == 0) {
+                                if (rows.size() == 0) {
                                     refreshPlhf.finishLoadMore(1500, true, true);
                                 } else {
                                     refreshPlhf.finishLoadMore(1500);
                                 }
-                                mList.addAll(bean.getData().getAnswer_tabulation());
-                                // The adapter refresh for appended pages is delayed 2000 ms, after
-                                // the 1500 ms load-more animation finishes.
+                                mList.addAll(rows);
+                                // The adapter is told of the appended rows as soon as this
+                                // runnable returns, so it never reads a list it was not told of.
                                 Message mseeage = Message.obtain();
                                 mseeage.what = 2;
-                                mHandler.sendMessageDelayed(mseeage, 2000);
+                                mHandler.sendMessage(mseeage);
                             }
                             // Advanced after every successful response, so the next load-more asks
                             // for the following page.
                             page++;
 
                         } else {
-                            // Error responses roll page back only when above 1; page 1 just
-                            // finishes the refresh as failed.
+                            // Error responses keep page, so the next load-more asks for the
+                            // same page again; page 1 just finishes the refresh as failed.
                             if (page > 1) {
-                                page--;
                                 refreshPlhf.finishLoadMore(false);
                             } else {
                                 refreshPlhf.finishRefresh(false);
@@ -231,7 +231,7 @@ public class PingLunHuiFuActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending delayed refresh so it does not fire after the activity is gone.
+        // Drops a pending list refresh so it does not fire after the activity is gone.
         mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -97,6 +97,7 @@ public class TouSuHuiFuActivity extends AppActivity {
                 }
                 if (page == 1) {
                     adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (!bean.isSuccessful() && page > 1) {
                     page -= 1;

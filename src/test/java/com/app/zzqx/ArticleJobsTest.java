@@ -35,6 +35,7 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The article screen's jobs: reading, comments and replies, the reply thread, collects and sharing. */
@@ -56,6 +57,11 @@ public class ArticleJobsTest extends BackendTest {
         waitUntil("the second page", () -> count(list) > AppActivity.PAGE_LIMIT);
         assertEquals("没有更多数据了", footer(article.findViewById(R.id.refresh_info)));
         assertEquals(View.GONE, article.findViewById(R.id.nodata_item_layout).getVisibility());
+        // A refresh that fails on the way ends its indicator too.
+        View page = article.findViewById(R.id.nestedScrollView);
+        server.failNext("article/gain_discuss", 500);
+        ForumJobsTest.pull(article.findViewById(R.id.refresh_info), page, true);
+        waitUntil("the failed refresh to end", () -> "服务器异常".equals(toast()) && page.getTranslationY() == 0);
 
         // An article nobody has commented on says so.
         RecyclerView work = fragment(main, ZzqxFragment.class).getView().findViewById(R.id.zf_recyclerview);
@@ -65,7 +71,7 @@ public class ArticleJobsTest extends BackendTest {
     }
 
     @Test
-    public void aSectionArticleShowsWithoutCommentsAndAMissingIdCloses() {
+    public void aSectionArticleShowsWithoutCommentsAndAMissingIdCloses() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(homeTab(main, 3));
         RecyclerView projects = fragment(main, Zzqx3Fragment.class).getView().findViewById(R.id.project_tackling_recycler_view);
@@ -76,6 +82,11 @@ public class ArticleJobsTest extends BackendTest {
         for (int id : new int[]{R.id.comment_view, R.id.recycler_info, R.id.tv_pinglun, R.id.tv_infocollect, R.id.tv_infocomments}) {
             assertEquals(View.GONE, article.findViewById(id).getVisibility());
         }
+        // Left before its detail is shown: the answer, already on its way to the screen, is dropped quietly.
+        ActivityController<NewsInfoActivity> left = Robolectric.buildActivity(NewsInfoActivity.class, article.getIntent()).create();
+        Thread.sleep(1000);
+        left.destroy();
+        idle(500);
 
         NewsInfoActivity missing = Robolectric.buildActivity(NewsInfoActivity.class, new Intent(main, NewsInfoActivity.class)).setup().get();
         assertTrue(ShadowToast.showedToast("获取数据失败"));
@@ -171,6 +182,13 @@ public class ArticleJobsTest extends BackendTest {
         waitUntil("the second reply to the head", () -> count(rows) == replies + 3);
         assertEquals("再次支持", content(row(rows, replies + 2)));
         assertEquals(View.GONE, row(rows, replies + 2).findViewById(R.id.iv_huifu_to).getVisibility());
+
+        // A refresh that fails empties the rows on screen with their data.
+        server.failNext("article/gain_discuss_reply", 500);
+        ForumJobsTest.pull(thread.findViewById(R.id.refresh), (View) rows.getParent().getParent(), true);
+        waitUntil("the failed refresh", () -> count(rows) == 0);
+        idle(200);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
@@ -216,6 +234,16 @@ public class ArticleJobsTest extends BackendTest {
         idle(1500);
         assertNull(popup(first, LoadingPopupView.class));
         assertEquals("已收藏", collect.getText().toString());
+        // No token, and fetching one fails (on the way, or with an error answer): the request fails as a whole.
+        for (int errno : new int[]{500, 1}) {
+            ShadowToast.reset();
+            Utils.setToken(first, "");
+            server.failNext("index/attestation", errno);
+            click(collect);
+            waitUntil("the failure", () -> "网络异常".equals(toast()));
+            idle(1500);
+            assertNull(popup(first, LoadingPopupView.class));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.app.zzqx.ReportJobsTest.picked;
 import static com.app.zzqx.ReportJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.DatePicker;
@@ -26,11 +28,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.fragment.ZxtsFragment;
 import com.app.zzqx.util.Utils;
 import com.app.zzqx.view.pup.AgreementPopupView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
+import com.wlf.mediapick.MediaPreviewActivity;
+import com.wlf.mediapick.entity.MediaEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -96,6 +102,32 @@ public class ComponentJobsTest extends BackendTest {
         form.onActivityResult(ZxtsFragment.REQUEST_CODE_CHOOSE_IMAGE_COVER, Activity.RESULT_OK,
                 picked(host, "a1.jpg", "a2.jpg"));
         assertEquals(3, files.getAdapter().getItemCount());
+        // Six more fill the list (the add tile goes). A file neither picture nor video stops the
+        // upload at it, and the screen is not left loading.
+        click(tile(files, 2));
+        form.onActivityResult(ZxtsFragment.REQUEST_CODE_CHOOSE_IMAGE_COVER, Activity.RESULT_OK,
+                picked(host, "a3.txt", "a4.jpg", "a5.jpg", "a6.jpg", "a7.jpg", "a8.jpg"));
+        List<MediaEntity> entries = ((BaseQuickAdapter<MediaEntity, ?>) files.getAdapter()).getData();
+        assertEquals(8, entries.size());
+        List<MediaEntity> kept = new ArrayList<>(entries.subList(3, 8));
+        click(v.findViewById(R.id.btn_submit));
+        waitUntil("the refusal", () -> "暂只支持上传图片和视频。".equals(toast()) && !form.isShowLoading());
+        // Deleting one from the full list brings the add tile back.
+        click(tile(files, 2));
+        click(findText(host, "删除"));
+        assertEquals(8, entries.size());
+        assertTrue(TextUtils.isEmpty(entries.get(7).getPath()));
+        // Two deleted in the preview go, and only those two.
+        click(tile(files, 0));
+        click(findText(host, "预览"));
+        ShadowActivity.IntentForResult preview = shadowOf(host).getNextStartedActivityForResult();
+        MediaPreviewActivity shown = Robolectric.buildActivity(MediaPreviewActivity.class, preview.intent).setup().get();
+        click(findText(shown, "删除"));
+        click(findText(shown, "删除"));
+        click(findText(shown, "返回"));
+        form.onActivityResult(preview.requestCode, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+        assertEquals(kept, entries.subList(0, 5));
+        assertEquals(6, entries.size());
         click(v.findViewById(R.id.btn_submit));
         waitUntil("the complaint sent", () -> "提交成功".equals(toast()) && files.getAdapter().getItemCount() == 1);
         assertEquals("", text(host, R.id.edit_title));
@@ -138,5 +170,12 @@ public class ComponentJobsTest extends BackendTest {
         click(host.findViewById(R.id.tv_cancel));
         assertNull(host.findViewById(R.id.tv_content));
         assertEquals(Arrays.asList(true, false), answers);
+    }
+
+    /** The attachment tile at position, scrolled into view. */
+    private static View tile(RecyclerView files, int position) {
+        files.scrollToPosition(position);
+        idle(100);
+        return files.findViewHolderForAdapterPosition(position).itemView;
     }
 }

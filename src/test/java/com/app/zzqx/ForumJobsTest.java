@@ -75,6 +75,11 @@ public class ForumJobsTest extends BackendTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无数据", ((TextView) empty.findViewById(R.id.nodata_item_text)).getText().toString());
 
+        // A load-more that fails asks for the same page next time.
+        server.failNext("forum/hot_list", 500);
+        pull(tab.findViewById(R.id.refresh), list, false);
+        idle(1000);
+        assertEquals(11, adapter.getItemCount());
         // Load more: the second page is the last one, a further pull asks nothing.
         pull(tab.findViewById(R.id.refresh), list, false);
         waitUntil("the second page", () -> adapter.getItemCount() > 11);
@@ -83,6 +88,13 @@ public class ForumJobsTest extends BackendTest {
         pull(tab.findViewById(R.id.refresh), list, false);
         idle(1000);
         assertEquals(all, adapter.getItemCount());
+        // A refresh that gets neither plates nor posts empties the rows on screen with their data.
+        server.failNext("forum/plate_list", 500);
+        server.failNext("forum/hot_list", 500);
+        pull(tab.findViewById(R.id.refresh), list, true);
+        waitUntil("the failed refresh", () -> adapter.getItemCount() == 0);
+        idle(200);
+        assertEquals(0, list.getChildCount());
         // Refresh restarts from the first page.
         pull(tab.findViewById(R.id.refresh), list, true);
         waitUntil("the first page again", () -> adapter.getItemCount() == 11);
@@ -167,6 +179,13 @@ public class ForumJobsTest extends BackendTest {
         assertEquals(target.getRealname(), added.getTo_realname());
         assertEquals(target.getRealname(), ((TextView) replyRows.findViewHolderForAdapterPosition(6).itemView
                 .findViewById(R.id.tv_user_name2)).getText().toString());
+
+        // A refresh that fails empties the rows on screen with their data.
+        server.failNext("forum/comment_reply", 500);
+        pull(replies.findViewById(R.id.refresh), (View) replyRows.getParent().getParent(), true);
+        waitUntil("the failed refresh", () -> replyRows.getAdapter().getItemCount() == 0);
+        idle(200);
+        assertEquals(0, replyRows.getChildCount());
     }
 
     @Test

@@ -22,8 +22,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.app.zzqx.fragment.ForumFragment;
+import com.app.zzqx.fragment.HomeFragment;
 import com.app.zzqx.fragment.ZzqxFragment;
 import com.app.zzqx.fragment.Zzqx4Fragment;
 import com.app.zzqx.view.pup.GengXinPopupView;
@@ -84,6 +86,12 @@ public class HomeJobsTest extends BackendTest {
             scroll.computeScroll();
             return scroll.getScrollY() == 0;
         });
+
+        // The home tab's view made again holds the same five pages.
+        HomeFragment tab = fragment(main, HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(5, ((ViewPager) tab.getView().findViewById(R.id.vp)).getAdapter().getCount());
     }
 
     @Test
@@ -91,6 +99,8 @@ public class HomeJobsTest extends BackendTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // An earlier launch of the app, left before this one.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = fragment(main, ZzqxFragment.class).getView();
         waitUntil("the home lists", () -> count(home.findViewById(R.id.zf_recyclerview)) > 0);
@@ -104,7 +114,10 @@ public class HomeJobsTest extends BackendTest {
             GengXinPopupView offer = popup(main, GengXinPopupView.class);
             assertEquals("当前版本", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
 
-            click(offer.findViewById(R.id.tv_confirm));
+            idle(600);
+            offer.findViewById(R.id.tv_confirm).performClick();
+            // The download's loading popup shows on this screen.
+            assertNotNull(findText(main, "下载新版本中..."));
             waitUntil("the installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -134,6 +134,13 @@ public class MallJobsTest extends BackendTest {
         assertTrue(text(first, R.id.tv_address).startsWith("四川省达州市渠县"));
         assertTrue("the exchange time", text(first, R.id.tv_create_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.GONE, first.findViewById(R.id.ll_waybill_num).getVisibility());
+
+        // A refresh that fails empties the rows on screen with their data.
+        server.failNext("product/exchange_record", 500);
+        ForumJobsTest.pull(orders.findViewById(R.id.smart_refresh_layout), list, true);
+        waitUntil("the failed refresh", () -> list.getAdapter().getItemCount() == 0);
+        idle(200);
+        assertEquals(0, list.getChildCount());
     }
 
     // ------------------------------------------------------------------ helpers

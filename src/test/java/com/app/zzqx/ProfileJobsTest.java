@@ -244,6 +244,13 @@ public class ProfileJobsTest extends BackendTest {
         assertEquals(masked(otherMobile), rowText(first, R.id.tv_user_name));
         assertEquals("原文：" + title, rowText(first, R.id.tv_article_title));
         assertEquals("回复86", rowText(list.getChildAt(1), R.id.tv_content));
+        // Load-mores that fail (on the way, then with an error answer) ask for the same page next time.
+        server.failNext("member/article_discuss", 500);
+        pullUp(replies.findViewById(R.id.refresh_plhf), list);
+        waitUntil("the failure", () -> "服务器异常".equals(toast()));
+        server.failNext("member/article_discuss", 1);
+        pullUp(replies.findViewById(R.id.refresh_plhf), list);
+        idle(1500);
         pullUp(replies.findViewById(R.id.refresh_plhf), list);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
         idle(2500);

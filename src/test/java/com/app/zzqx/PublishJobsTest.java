@@ -155,7 +155,9 @@ public class PublishJobsTest extends BackendTest {
                 posted = row;
             }
         }
-        assertEquals(images, posted.getCover());
+        // The cover picked through the cover button, not the body's images.
+        assertEquals(1, posted.getCover().size());
+        assertFalse(images.contains(posted.getCover().get(0)));
         int at = adapter.getContentBeans().indexOf(posted);
         list.scrollToPosition(at);
         idle(100);
@@ -184,6 +186,11 @@ public class PublishJobsTest extends BackendTest {
         pick(publish, R.id.iv_video, "big.mp4", new byte[10 * 1024 * 1024 + 1], "video/mp4");
         waitUntil("the big video", () -> "\u9009\u62e9\u7684\u89c6\u9891\u4e0d\u80fd\u5927\u4e8e10M".equals(toast()));
         assertFalse(publish.loadingPopup.isShow());
+        // An upload that fails on the way says so, like the server's refusal, and the screen is not left loading.
+        server.failNext("complaint/upload_image", 500);
+        pick(publish, R.id.iv_img, "lost.png", PNG, "image/png");
+        waitUntil("the failed upload", () -> "\u4e0a\u4f20\u5931\u8d25\u4e86".equals(toast()) && !publish.loadingPopup.isShow());
+        assertEquals("", body.getText().toString());
 
         char[] longTitle = new char[101];
         Arrays.fill(longTitle, '长');

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.zzqx.util.Utils;
+import com.lxj.xpopup.impl.LoadingPopupView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +113,10 @@ public class ReportJobsTest extends BackendTest {
         assertNull(today(history).getBackground());
         history.dismiss();
 
+        // A province whose cities do not come (an error answer) leaves no loading popup up.
+        server.failNext("region/gain_tabulation", 1);
+        choose(open(main, R.id.ll_choose_shen), "四川省");
+        waitUntil("the loading popup gone", () -> HomeJobsTest.popup(main, LoadingPopupView.class) == null);
         chooseAddress(main, open(main, R.id.ll_choose_shen));
         Dialog towns = open(main, R.id.ll_choose_xiangzhen);
         choose(towns, names(towns).get(0));

@@ -3,6 +3,7 @@ package com.app.zzqx.base;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Process;
 import android.view.ViewGroup;
@@ -117,6 +118,11 @@ public class MyApplication extends Application {
                                         .into(new TransformationScale(imageView));
                             }
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            imageView.setImageResource(R.mipmap.news_error);//图片加载失败后，显示的图片
                         }
                     });
 

@@ -88,7 +88,7 @@ public class ForumFragment extends AppFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request. The plate-list callback moves it back when a page
+                // Advanced before the request. The hot-list callback moves it back when a page
                 // above 1 fails.
                 page++;
                 initData();
@@ -161,6 +161,7 @@ public class ForumFragment extends AppFragment {
                 // sent after this, so a refresh never shows stale posts above new plates.
                 if (page == 1) {
                     adapter.getContentBeans().clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (!bean.isSuccessful()) {
                     if (page > 1) {
@@ -207,6 +208,10 @@ public class ForumFragment extends AppFragment {
             public void onCall(BaseBean<List<ForumHotListBean>> bean) {
                 // Ends the refresh spinner on every response, including empty ones.
                 refreshLayout.finishRefresh();
+                // A failed load-more steps page back, so the next one asks for the same page.
+                if (!bean.isSuccessful() && page > 1) {
+                    page--;
+                }
 
                 if (bean.getData() != null && bean.getData() != null) {
                     // A page shorter than PAGE_LIMIT ends paging. For example, with a limit of 10,

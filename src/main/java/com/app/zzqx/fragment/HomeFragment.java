@@ -47,8 +47,8 @@ public class HomeFragment extends AppFragment implements OnTabSelectListener {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home,container,false);
         ButterKnife.bind(this, view);
-        // Run from onCreateView, after binding. Each call adds five more fragments to mFragments,
-        // so it must run only once per fragment instance.
+        // Run from onCreateView, after binding, so again when the view is recreated; the five
+        // pages are made only once per fragment instance.
         initData();
         return view;
     }
@@ -57,16 +57,18 @@ public class HomeFragment extends AppFragment implements OnTabSelectListener {
     private void initData() {
         // Swiping is turned off, so pages change only through the tabs.
         mViewPager.setScroll(false);
-        ZzqxFragment zzqxFragment = new ZzqxFragment();
-        Zzqx1Fragment zzqx1Fragment = new Zzqx1Fragment();
-        Zzqx2Fragment zzqx2Fragment = new Zzqx2Fragment();
-        Zzqx3Fragment zzqx3Fragment = new Zzqx3Fragment();
-        Zzqx4Fragment zzqx4Fragment = new Zzqx4Fragment();
-        mFragments.add(zzqxFragment);
-        mFragments.add(zzqx1Fragment);
-        mFragments.add(zzqx2Fragment);
-        mFragments.add(zzqx3Fragment);
-        mFragments.add(zzqx4Fragment);
+        if (mFragments.isEmpty()) {
+            ZzqxFragment zzqxFragment = new ZzqxFragment();
+            Zzqx1Fragment zzqx1Fragment = new Zzqx1Fragment();
+            Zzqx2Fragment zzqx2Fragment = new Zzqx2Fragment();
+            Zzqx3Fragment zzqx3Fragment = new Zzqx3Fragment();
+            Zzqx4Fragment zzqx4Fragment = new Zzqx4Fragment();
+            mFragments.add(zzqxFragment);
+            mFragments.add(zzqx1Fragment);
+            mFragments.add(zzqx2Fragment);
+            mFragments.add(zzqx3Fragment);
+            mFragments.add(zzqx4Fragment);
+        }
         // Uses the activity's FragmentManager, not the child one, so the pages belong to the
         // activity.
         mAdapter = new MyHomePagerAdapter(getActivity().getSupportFragmentManager(), mFragments, mTitles);

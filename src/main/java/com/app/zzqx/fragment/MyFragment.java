@@ -124,6 +124,8 @@ public class MyFragment extends AppFragment {
                 GetIsSetPsdBean getIsSetPsdBean = new Gson().fromJson(json, GetIsSetPsdBean.class);
                 // The callback may arrive off the main thread, so the field is updated through
                 // runOnUiThread.
+                // The fragment may be detached by now; there is then no screen to update.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -152,6 +154,7 @@ public class MyFragment extends AppFragment {
             @Override
             public void onResponse(String json) {
                 MyCenterBean myCenterBean = new Gson().fromJson(json, MyCenterBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -385,6 +388,7 @@ public class MyFragment extends AppFragment {
         Api.apiPost(getActivity(), "member/sign", map, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -396,6 +400,7 @@ public class MyFragment extends AppFragment {
             @Override
             public void onResponse(String json) {
                 // The JSON is parsed on the UI thread, after the popup has been dismissed.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -81,8 +83,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.Call;
 
@@ -476,6 +476,8 @@ public class YqtbFragment extends AppFragment {
                 // The Gson parse runs on the callback thread; only the UI work moves to the main
                 // thread.
                 HistoryDateBean dateBean = new Gson().fromJson(response, HistoryDateBean.class);
+                // The fragment may be detached by now; there is then no screen to update.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -505,6 +507,7 @@ public class YqtbFragment extends AppFragment {
             @Override
             public void onResponse(String response) {
                 YqtbStatusBean yqtbStatusBean = new Gson().fromJson(response, YqtbStatusBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -559,11 +562,12 @@ public class YqtbFragment extends AppFragment {
             public void onResponse(String response) {
                 YqtbCityBean yqtbCityBean = new Gson().fromJson(response, YqtbCityBean.class);
 
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A nonzero errno leaves the loading popup shown for grades 2 and 3; only
-                        // onFailure dismisses it.
+                        // A nonzero errno, like onFailure, dismisses the loading popup shown for
+                        // grades 2 and 3.
                         if (yqtbCityBean.getErrno() == 0) {
                             List<CustomCityData> list = new ArrayList<>();
                             for (int i = 0; i < yqtbCityBean.getData().getTabulation().size(); i++) {
@@ -599,6 +603,8 @@ public class YqtbFragment extends AppFragment {
                                     }
                                 });
                             }
+                        } else {
+                            loadingPopup.dismiss();
                         }
                     }
                 });
@@ -794,6 +800,7 @@ public class YqtbFragment extends AppFragment {
             @Override
             public void onResponse(String response) {
                 UploadDataBean dataBean = new Gson().fromJson(response, UploadDataBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -804,7 +811,7 @@ public class YqtbFragment extends AppFragment {
                             // submitted. With three files, indexes 0 and 1 recurse and index 2
                             // submits.
                             if (requestIndex == crossiamgelist.size() - 1) {
-                                TimerTask timerTask = new TimerTask() {
+                                Runnable timerTask = new Runnable() {
                                     @Override
                                     public void run() {
                                         map.put("certificate",returniamgelist);
@@ -812,11 +819,8 @@ public class YqtbFragment extends AppFragment {
                                         submitYqtb(map);
                                     }
                                 };
-                                // The final submit runs on a Timer thread one second later, not on
-                                // the UI thread, so submitYqtb starts its request off the main
-                                // thread.
-                                Timer timer = new Timer();
-                                timer.schedule(timerTask, 1000);
+                                // The final submit runs on the UI thread one second later.
+                                new Handler(Looper.getMainLooper()).postDelayed(timerTask, 1000);
                             } else {
                                 requestIndex += 1;
                                 submitImage(map);
@@ -849,6 +853,7 @@ public class YqtbFragment extends AppFragment {
             @Override
             public void onResponse(String response) {
                 OperationBean operationBean = new Gson().fromJson(response, OperationBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1001,7 +1006,9 @@ public class YqtbFragment extends AppFragment {
         Cursor cursor = mCursorLoader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
     private static final int MY_PERMISSION_REQUEST_CODE = 10000;
     /**

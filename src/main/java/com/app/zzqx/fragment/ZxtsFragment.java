@@ -295,13 +295,15 @@ public class ZxtsFragment extends AppFragment {
             public void onResponse(String response) {
                 try {
                     EmailBoxGetComplaintTypeBean postBean = GsonUtils.fromJson(response, EmailBoxGetComplaintTypeBean.class);
+                    // The fragment may be detached by now; there is then no screen to update.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if(postBean != null){
-                                // Server types are appended to the list the type picker config
-                                // already holds by reference. Each call adds to the list without
-                                // clearing it first.
+                                // Server types replace the contents of the list the type picker
+                                // config holds by reference, so a second call lists each once.
+                                mTypeListData.clear();
                                 for(int i = 0;i < postBean.getData().size();i++){
                                     CustomCityData cityData = new CustomCityData(String.valueOf(postBean.getData().get(i).getId()),postBean.getData().get(i).getName());
                                     mTypeListData.add(cityData);
@@ -605,6 +607,7 @@ public class ZxtsFragment extends AppFragment {
     private void submitZxts(Map<Object, Object> params) {
         Api.apiPost(getActivity(), "emailBox/add_email", params, new MyCallBack() {
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -615,6 +618,7 @@ public class ZxtsFragment extends AppFragment {
 
             public void onResponse(final String response) {
                 final OperationBean order = new Gson().fromJson(response, OperationBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (order.getErrno() == 0) {
@@ -685,8 +689,8 @@ public class ZxtsFragment extends AppFragment {
         String fileType = "";
         String url = "";
         loadingPopup.setTitle("文件上传中...");
-        // Only videos and image MIME types are uploaded. Any other type shows a toast and returns
-        // without dismissing the loading popup.
+        // Only videos and image MIME types are uploaded. Any other type shows a toast, dismisses
+        // the loading popup and returns.
         if(info.isVideo()){
             fileType = "complaint_video";
             url ="complaint/upload_video";
@@ -696,6 +700,7 @@ public class ZxtsFragment extends AppFragment {
                 url ="complaint/upload_image";
             }else{
                 ToastUtils.showShortToast(getActivity(),"暂只支持上传图片和视频。");
+                loadingPopup.dismiss();
                 return;
             }
         }
@@ -707,6 +712,7 @@ public class ZxtsFragment extends AppFragment {
 
             public void onResponse(final String response) {
                 final UploadDataBean postBean = new Gson().fromJson(response, UploadDataBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         // The recursion continues on the UI thread, so the adapter list is read
@@ -745,17 +751,21 @@ public class ZxtsFragment extends AppFragment {
             List<MediaEntity> mResult = MediaPicker.obtainMediaResults(data);
             //删除返回列表中的条目
             Map<String, Integer> map = new HashMap<>();
-            // Each path is mapped to its current index. Indexes are looked up before any removal,
-            // so removing several items shifts later positions. The stored indexes then refer to
-            // the old order.
+            // Each path is mapped to its index before any removal. The entries are taken from a
+            // copy of that order and removed as objects, so several removals do not shift each
+            // other. A full list gets its "add" tile back.
+            List<MediaEntity> oldData = new ArrayList<>(fileAdapter.getData());
             for (int i = 0; i < fileAdapter.getData().size(); i++) {
                 map.put(fileAdapter.getData().get(i).getPath(), i);
             }
             for (int i = 0; i < mResult.size(); i++) {
                 Integer oldPotion = map.get(mResult.get(i).getPath());
                 if (oldPotion != null && oldPotion > -1) {
-                    fileAdapter.getData().remove((int) oldPotion);
+                    fileAdapter.getData().remove(oldData.get(oldPotion));
                 }
+            }
+            if (mResult.size() > 0 && !fileAdapter.getData().contains(fileAdapter.mAddFileInfo)) {
+                fileAdapter.getData().add(fileAdapter.mAddFileInfo);
             }
             fileAdapter.notifyDataSetChanged();
         } else if (requestCode == REQUEST_CODE_CHOOSE_IMAGE_COVER2 && data != null) {
@@ -859,7 +869,11 @@ public class ZxtsFragment extends AppFragment {
                                                                 .forResult(REQUEST_CODE_CHOOSE_IMAGE_COVER2);
                                                         break;
                                                     case 2:
+                                                        // A full list gets its "add" tile back.
                                                         fileAdapter.getData().remove(item);
+                                                        if (!fileAdapter.getData().contains(fileAdapter.mAddFileInfo)) {
+                                                            fileAdapter.getData().add(fileAdapter.mAddFileInfo);
+                                                        }
                                                         fileAdapter.notifyDataSetChanged();
                                                         break;
                                                 }
@@ -900,7 +914,9 @@ public class ZxtsFragment extends AppFragment {
         // This assumes the query returns a cursor with at least one row. Any other result throws.
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void checkP() {
@@ -954,6 +970,7 @@ public class ZxtsFragment extends AppFragment {
 
             public void onResponse(final String response) {
                 final YqtbCityBean postBean = new Gson().fromJson(response, YqtbCityBean.class);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (postBean.getErrno() == 0) {

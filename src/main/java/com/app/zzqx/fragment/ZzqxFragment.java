@@ -191,6 +191,8 @@ public class ZzqxFragment extends AppFragment {
                 final HomeDataBean state = new Gson().fromJson(bean, HomeDataBean.class);
                 // The response is parsed on the callback thread, but views are only changed inside
                 // runOnUiThread.
+                // The fragment may be detached by now; there is then no screen to update.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

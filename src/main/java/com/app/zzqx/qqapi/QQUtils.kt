@@ -109,8 +109,9 @@ object QQUtils {
                 if (response != null) {
                     try {
                         val obj = response as JSONObject
-                        val nickname = obj.getString("nickname")
-                        val headimgurl = obj.getString("figureurl_qq")
+                        // A missing field comes as "", and the login goes on without it.
+                        val nickname = obj.optString("nickname")
+                        val headimgurl = obj.optString("figureurl_qq")
                         // The final result of login reaches callers only through this RxBus event,
                         // carrying unionid, nickname and the figureurl_qq image.
                         RxBus.getDefault().post(QqLogin(unionid,nickname,headimgurl))

@@ -292,8 +292,8 @@ public class Api {
 
     }
     /**
-     * The fetch signs the current time in seconds with Utils.getSign. Network failures are dropped
-     * silently, so the first request is never retried or reported.
+     * The fetch signs the current time in seconds with Utils.getSign. A failed fetch, or an error
+     * reply, reaches the caller's onFailure as apiPost's own failures do.
      */
     public static void reGetToken(Activity activity,String requesturl, Map<Object, Object> requestmap ,MyCallBack myCallBack){
         long currentTimeMillis = System.currentTimeMillis();
@@ -342,7 +342,7 @@ public class Api {
                        }
 
                        // An error reply has no data field after the cut-down above, so getData()
-                       // throws here and the outer catch swallows it. The original request is then
+                       // throws here and the outer catch reports it. The original request is then
                        // never sent.
                        TokenBean tokenBean = gson.fromJson(result, TokenBean.class);
                        Utils.setToken(activity, tokenBean.getData().getToken());
@@ -351,11 +351,23 @@ public class Api {
                        apiPost(activity,requesturl,requestmap,myCallBack);
                     }catch (Exception e){
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
+                } else {
+                    onFailure(call, new IOException());
                 }
             }
             @Override
             public void onFailure(Call call, IOException e) {
+                if (!activity.isDestroyed()) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            myCallBack.onFailure(call, e);
+                            ToastUtils.showLongToast(activity, "网络异常");
+                        }
+                    });
+                }
             }
         });
     }
@@ -406,10 +418,12 @@ public class Api {
                         e.printStackTrace();
                     }
 
-                    // As in reGetToken, an error reply makes getData() return nothing. The
-                    // exception escapes onResponse because nothing catches it here.
+                    // As in reGetToken, an error reply makes getData() return nothing; the
+                    // stored token then stays as it was.
                     TokenBean tokenBean = gson.fromJson(result, TokenBean.class);
-                    Utils.setToken(activity, tokenBean.getData().getToken());
+                    if (tokenBean.getData() != null) {
+                        Utils.setToken(activity, tokenBean.getData().getToken());
+                    }
                 }
             }
             @Override
@@ -450,8 +464,8 @@ public class Api {
                     @Override
                     public void run() {
                         final File file = new File(upFilePathAndName);
-                        // This static listener is shared with postRenewalUpRequest, so a later
-                        // upload of either kind redirects callbacks for this one.
+                        // The static listener is shared with postRenewalUpRequest; this upload's
+                        // callbacks go to its own listener, so a later upload does not take them.
                         mHttpUpListener = listener;
                         MediaType mediaType = null;
                         // The media type is chosen from upType, and upType is also used as the
@@ -478,8 +492,8 @@ public class Api {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (mHttpUpListener != null) {
-                                            mHttpUpListener.onFailure(call, e);
+                                        if (listener != null) {
+                                            listener.onFailure(call, e);
                                         }
                                     }
                                 });
@@ -488,20 +502,20 @@ public class Api {
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
                                 if (response.isSuccessful()) {
+                                    String body = null;
+                                    try {
+                                        // The body is read here, off the UI thread. If reading
+                                        // fails, the listener gets null.
+                                        body = response.body().string();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    final String string = body;
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mHttpUpListener != null) {
-                                                String string = null;
-                                                try {
-                                                    // The body is read on the UI thread inside
-                                                    // runOnUiThread. If reading fails, the listener gets
-                                                    // null.
-                                                    string = response.body().string();
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
-                                                mHttpUpListener.onResponse(string);
+                                            if (listener != null) {
+                                                listener.onResponse(string);
                                             }
                                         }
                                     });
@@ -509,8 +523,8 @@ public class Api {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mHttpUpListener != null) {
-                                                mHttpUpListener.onFailure(call, new IOException());
+                                            if (listener != null) {
+                                                listener.onFailure(call, new IOException());
                                             }
                                         }
                                     });
@@ -552,9 +566,8 @@ public class Api {
 
                         @Override
                         public void writeTo(BufferedSink sink) throws IOException {
-                            // The file is opened in "rw" mode even though it is only read, so the
-                            // upload needs write access to the file.
-                            RandomAccessFile randomAccessFile = new RandomAccessFile(mPath, "rw");
+                            // The file is only read, so it is opened in "r" mode.
+                            RandomAccessFile randomAccessFile = new RandomAccessFile(mPath, "r");
                             // The total is taken only while it is still zero, so a resumed upload
                             // keeps the length recorded on the first pass. It goes back to zero
                             // only in onResponse, deleteCurrentFile or destroy.
@@ -582,10 +595,8 @@ public class Api {
                             } catch (Exception e) {
                                 // 写入中断时保留已上传位置
                             } finally {
-                                // The file pointer, not the running counter, becomes the saved
-                                // offset, so a read cut short by an exception still leaves the
-                                // position of the last byte actually read.
-                                mAlreadyUpLength = randomAccessFile.getFilePointer();
+                                // The running counter, raised only after a buffer was written,
+                                // stays the saved offset: a buffer read but not sent is sent again.
                                 randomAccessFile.close();
                             }
 
@@ -624,11 +635,13 @@ public class Api {
                                 if (response.isSuccessful()) {
                                     String str = response.body().string();
                                     mHttpUpListener.onResponse(str);
+                                } else {
+                                    mHttpUpListener.onFailure(call, new IOException());
                                 }
                             }
                             // Both offsets are reset after any response, successful or not, so the
-                            // next upload starts from byte zero. Only a failure reaches onFailure
-                            // and keeps them for a resume.
+                            // next upload starts from byte zero. Only a network failure keeps them
+                            // for a resume.
                             mAlreadyUpLength = 0;
                             mTotalLength = 0;
                         }
@@ -699,8 +712,8 @@ public class Api {
         return body;
     }
     /**
-     * Any response, including an error status, is written to path. The listener gets the absolute
-     * path on success.
+     * A successful response is written to path, and the listener gets the absolute path; an error
+     * status goes to onFailure.
      */
     public static void downLoadFile(String url,final String path, final HttpUpListener callRe){
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
@@ -711,6 +724,11 @@ public class Api {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callRe.onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 writeFile(new File(path), response,callRe);
             }
         });

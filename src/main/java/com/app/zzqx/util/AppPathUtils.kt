@@ -37,13 +37,13 @@ object AppPathUtils {
         val mPath = PathUtils.getExternalAppFilesPath() + "/signcer/"
         FileUtils.createOrExistsDir(mPath)
         val mPathSigncer=mPath+ "oa_sign.p12"
-        // The path is returned at once, while the copy runs in the background, so the file may not
-        // exist yet when the caller first uses it.
+        // The path is returned once the copy is done, so the file exists when the caller first
+        // uses it.
         if (!FileUtils.isFileExists(mPathSigncer)){
-          // Copy the bundled certificate assets into the directory in the background
+          // Copy the bundled certificate assets into the directory on the caller's thread
           Observable.create(ObservableOnSubscribe<Boolean> {
               it.onNext(ResourceUtils.copyFileFromAssets("signcer", mPath))
-          }).compose(RxUtils.applySchedulers()).subscribe {
+          }).subscribe {
 
           }
         }

@@ -14,7 +14,6 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import io.reactivex.functions.Consumer
 import java.io.File
-import java.net.URLEncoder
 
 /**
  * Glide helpers that pick a request manager from whichever Android scope is given and load URLs,
@@ -40,13 +39,9 @@ object ImageLoad {
                 ?.into(imageView)
     }
 
-    /**
-     * The whole url is percent-encoded, including "://" and "/", so it is no longer the plain
-     * address the other overloads pass to Glide.
-     */
     fun load(context: Context, imageView: ImageView, url: String, placeholderRes: Int = PLACEHOLDERRES, errorRes: Int = ERRORRES) {
         requestManager(context)
-            ?.load(URLEncoder.encode(url))
+            ?.load(url)
             ?.placeholder(placeholderRes)
             ?.error(errorRes)
             ?.into(imageView)
@@ -77,7 +72,7 @@ object ImageLoad {
     }
 
     /**
-     * Memory cache is skipped so a file rewritten at the same path shows its new content instead
+     * Both caches are skipped so a file rewritten at the same path shows its new content instead
      * of a cached bitmap.
      */
     @SuppressLint("CheckResult")
@@ -85,6 +80,7 @@ object ImageLoad {
         requestManager(context, activity, fragment)
                 ?.load(file)
                 ?.skipMemoryCache(true)
+                ?.diskCacheStrategy(DiskCacheStrategy.NONE)
                 ?.into(imageView)
     }
 

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.StringUtils
-import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
@@ -82,10 +81,7 @@ object RxHtpp {
                 val request = createRequest(httpUrlString, null, "GET", headers)
                 val response = client.newCall(request).execute()
                 val json = responseCall(response)
-                // T is erased at runtime, so this type carries no concrete element class and Gson
-                // fills data with generic maps or lists.
-                val type = object : TypeToken<BaseBean<T>>() {}.type
-                it.onNext(GsonUtils.fromJson(json, type))
+                it.onNext(call.onTransition(json))
             } catch (e: Exception) {
                 e.printStackTrace()
                 it.onError(e)
@@ -132,8 +128,8 @@ object RxHtpp {
         if (json != null) {
             KLog.i("okhttp", "参数=$json")
         }
-        // A null map still sends an empty JSON body, including on GET.
-        val body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json ?: "")
+        // A null map still sends an empty JSON body; a GET sends none.
+        val body = if (method == "GET") null else RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json ?: "")
         var urlHtpp = url
         // Any url not containing "http" is treated as a path relative to Api.URL.
         if (!url.contains("http")) {

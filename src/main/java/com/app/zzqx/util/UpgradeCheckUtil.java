@@ -35,7 +35,8 @@ public class UpgradeCheckUtil {
     private LoadingPopupView loadingPopup;
 
     public void check(AppActivity activity) {
-        if (loadingPopup == null) {
+        // The popup belongs to the activity that checks, so a later activity gets its own.
+        if (loadingPopup == null || loadingPopup.getContext() != activity) {
             loadingPopup = new XPopup.Builder(activity)
                     .dismissOnBackPressed(false)
                     .isLightNavigationBar(true)

@@ -654,8 +654,7 @@ public class Utils {
     }
 
     /**
-     * Held in a static field, so a second compress call replaces the listener for callbacks of a
-     * batch still running.
+     * The latest caller's listener; each batch reports to the listener of its own call.
      */
     private static MyOnCompressListener mMyOnCompressListener;
     public static void compress(Context context, List<String> photos, MyOnCompressListener compressListener) {
@@ -680,15 +679,15 @@ public class Utils {
                     @Override
                     public void onStart() {
                         Log.e(TAG, "I'm start");
-                        if (mMyOnCompressListener != null) {
-                            mMyOnCompressListener.onStart();
+                        if (compressListener != null) {
+                            compressListener.onStart();
                         }
                     }
 
                     @Override
                     public void onSuccess(File file) {
-                        if (mMyOnCompressListener != null) {
-                            mMyOnCompressListener.onSuccess(file);
+                        if (compressListener != null) {
+                            compressListener.onSuccess(file);
                         }
 
                         Log.e(TAG, "压缩后图片大小->" + file.length() / 1024 + "k");
@@ -697,8 +696,8 @@ public class Utils {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mMyOnCompressListener != null) {
-                            mMyOnCompressListener.onError(e);
+                        if (compressListener != null) {
+                            compressListener.onError(e);
                         }
                         e.printStackTrace();
                     }

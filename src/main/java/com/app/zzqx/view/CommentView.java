@@ -172,6 +172,7 @@ public class CommentView extends RelativeLayout {
             boolean showNumber = typedArray.getBoolean(0, true);
             boolean showUncollect = typedArray.getBoolean(2, true);
             boolean showShare = typedArray.getBoolean(1, true);
+            typedArray.recycle();
             if (!showUncollect) {
                 ll_comments_uncollect.setVisibility(GONE);
             }

@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +41,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Map<String, Req.Handler> routes = new HashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
     private StubServer(HttpServer http, ExecutorService pool, Store store) {
         this.http = http;
@@ -131,6 +133,14 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The next request to /api/&lt;path&gt; fails, as a fault on the server's side would: errno 500
+     * comes as HTTP 500, any other errno as an error answer with that errno and no data.
+     */
+    public void failNext(String path, int errno) {
+        failures.put(path, errno);
+    }
+
     void on(String path, Req.Handler handler) {
         routes.put(path, handler);
     }
@@ -166,6 +176,11 @@ public final class StubServer {
             return;
         }
         byte[] body = ex.getRequestBody().readAllBytes();
+        Integer failure = failures.remove(path);
+        if (failure != null) {
+            send(ex, failure == 500 ? 500 : 200, "application/json;charset=utf-8", bytes(Json.error(failure, "服务器内部错误")));
+            return;
+        }
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         JsonObject json = null;
         Multipart.Part file = null;
