@@ -482,9 +482,9 @@ public class Api {
                     MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.addFormDataPart(upType, file.getName(), requestBody);
                     builder.setType(MediaType.parse("multipart/form-data"));
-                    MultipartBody build1 = builder.build();
+                    MultipartBody multipartBody = builder.build();
 
-                    final Request request = new Request.Builder().addHeader("token", token).url(URL + upUrl).post(build1).build();
+                    final Request request = new Request.Builder().addHeader("token", token).url(URL + upUrl).post(multipartBody).build();
                         new OkHttpClient()
                             .newCall(request).enqueue(new Callback() {
                             @Override
@@ -633,8 +633,7 @@ public class Api {
                         public void onResponse(Call call, Response response) throws IOException {
                             if (mHttpUpListener != null) {
                                 if (response.isSuccessful()) {
-                                    String str = response.body().string();
-                                    mHttpUpListener.onResponse(str);
+                                    mHttpUpListener.onResponse(response.body().string());
                                 } else {
                                     mHttpUpListener.onFailure(call, new IOException());
                                 }
@@ -708,8 +707,7 @@ public class Api {
     }
     private RequestBody changeJSON(JSONObject jsonObject) {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody body = FormBody.create(JSON, String.valueOf(jsonObject));
-        return body;
+        return FormBody.create(JSON, String.valueOf(jsonObject));
     }
     /**
      * A successful response is written to path, and the listener gets the absolute path; an error

@@ -95,15 +95,15 @@ object RxHtpp {
     }
 
     private fun responseCall(response: Response): String {
-        var str = response.body()?.string() ?: ""
+        var json = response.body()?.string() ?: ""
         try {
             //errno非0时只保留errno和errmsg，101时打开绑定手机页面
-            val errno = JsonUtils.getString(str, "errno")
+            val errno = JsonUtils.getString(json, "errno")
             // A body without errno makes errno null, which is not "0", so it is also rewritten
             // into an errno/errmsg map.
             if ("0" != errno) {
-                val errMsg = JsonUtils.getString(str, "errmsg")
-                str = GsonUtils.toJson(HashMap<String, String>().apply {
+                val errMsg = JsonUtils.getString(json, "errmsg")
+                json = GsonUtils.toJson(HashMap<String, String>().apply {
                     put("errno", errno)
                     put("errmsg",errMsg)
                 })
@@ -117,8 +117,8 @@ object RxHtpp {
             e.printStackTrace()
         }
         KLog.i("okhttp", "地址=" + response.request().url().toString())
-        KLog.i("okhttp", "返回值=$str")
-        return str
+        KLog.i("okhttp", "返回值=$json")
+        return json
     }
 
     private fun createRequest(url: String, map: Map<*, *>?, method: String, headers: Map<String, String> = HashMap()): Request {
@@ -130,17 +130,17 @@ object RxHtpp {
         }
         // A null map still sends an empty JSON body; a GET sends none.
         val body = if (method == "GET") null else RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json ?: "")
-        var urlHtpp = url
+        var requestUrl = url
         // Any url not containing "http" is treated as a path relative to Api.URL.
         if (!url.contains("http")) {
-            urlHtpp = Api.URL + url
+            requestUrl = Api.URL + url
         }
         val requestBuilder = Request.Builder()
         for (key in headers.keys) {
             requestBuilder.addHeader(key, headers[key] ?: "")
         }
         return requestBuilder
-                .url(urlHtpp)
+                .url(requestUrl)
                 .method(method, body)
                 .build()
     }
@@ -176,6 +176,6 @@ object RxHtpp {
             put("type", 2251)
             put("sign", sign)
         }
-        return map;
+        return map
     }
 }

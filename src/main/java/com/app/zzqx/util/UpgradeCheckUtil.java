@@ -47,8 +47,8 @@ public class UpgradeCheckUtil {
         map.put("type", "android");
         Api.apiPost(activity, "upgrade/check_status", map, new MyCallBack() {
             @Override
-            public void onResponse(String s) {
-                VersionBean bean = new Gson().fromJson(s, VersionBean.class);
+            public void onResponse(String json) {
+                VersionBean bean = new Gson().fromJson(json, VersionBean.class);
                 long serverVersion = 0L;
                 try {
                     serverVersion = Long.parseLong(bean.getData().getVersion());
@@ -71,13 +71,12 @@ public class UpgradeCheckUtil {
                     } else {
                         fPath = "";
                     }
-                    File filePath = new File(fPath);
-                    if (!filePath.exists()) {
-                        filePath.mkdirs();
+                    File apkDir = new File(fPath);
+                    if (!apkDir.exists()) {
+                        apkDir.mkdirs();
                     }
 
-                    Date d = new Date();
-                    String fileName = d.getTime() + ".apk";
+                    String fileName = new Date().getTime() + ".apk";
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -90,11 +89,11 @@ public class UpgradeCheckUtil {
                                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                                             .subscribe(new Consumer<Boolean>() {
                                                 @Override
-                                                public void accept(Boolean aBoolean) throws Exception {
-                                                    if (aBoolean) {
+                                                public void accept(Boolean granted) throws Exception {
+                                                    if (granted) {
                                                         loadingPopup.show();
                                                         loadingPopup.setTitle("下载新版本中...");
-                                                        apiDownLoadFile(activity, url, filePath, fileName);
+                                                        apiDownLoadFile(activity, url, apkDir, fileName);
                                                     }
                                                 }
                                             });
@@ -120,10 +119,10 @@ public class UpgradeCheckUtil {
     }
 
 
-    private void apiDownLoadFile(AppActivity activity, String url, File f, String fileName) {
-        Api.downLoadFile(url, f.getAbsolutePath() + "/" + fileName, new HttpUpListener() {
+    private void apiDownLoadFile(AppActivity activity, String url, File dir, String fileName) {
+        Api.downLoadFile(url, dir.getAbsolutePath() + "/" + fileName, new HttpUpListener() {
             @Override
-            public void onUpFile(long current, long total) {
+            public void onUpFile(long total, long current) {
             }
 
             @Override
@@ -139,12 +138,12 @@ public class UpgradeCheckUtil {
             }
 
             @Override
-            public void onResponse(final String s) {
+            public void onResponse(final String apkPath) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingPopup.dismiss();
-                        AppUtils.installApp(s);
+                        AppUtils.installApp(apkPath);
                     }
                 });
 

@@ -371,7 +371,7 @@ public class Utils {
     /**
      * 存Id
      */
-    public static void setUserId(Activity context, String string) {
+    public static void setUserId(Activity context, String userId) {
         // Every preference accessor below does nothing, or returns 0 or "", once the activity is
         // destroyed.
         if (context.isDestroyed()) {
@@ -384,7 +384,7 @@ public class Utils {
             return;
 
         SharedPreferences.Editor editor = store.edit();
-        editor.putString(USERID, string);
+        editor.putString(USERID, userId);
         editor.apply();
     }
     /**
@@ -495,14 +495,13 @@ public class Utils {
 
         // Missing values read back as "" for strings and 0 for ints, so an unset value cannot be
         // told apart from a stored empty one.
-        String deviceId = store.getString(USERID, "");
-        return deviceId;
+        return store.getString(USERID, "");
     }
 
     /**
      * 存账户
      */
-    public static void setUserName(Activity context, String string) {
+    public static void setUserName(Activity context, String userName) {
         if (context.isDestroyed()) {
             return;
         }
@@ -511,7 +510,7 @@ public class Utils {
         if (store == null)
             return;
         SharedPreferences.Editor editor = store.edit();
-        editor.putString(USERNAME, string);
+        editor.putString(USERNAME, userName);
         editor.apply();
     }
 
@@ -528,14 +527,13 @@ public class Utils {
             return "";
         }
 
-        String username = store.getString(USERNAME, "");
-        return username;
+        return store.getString(USERNAME, "");
     }
 
     /**
      * 存头像地址
      */
-    public static void setUserHead(Activity context, String string) {
+    public static void setUserHead(Activity context, String userHead) {
         if (context.isDestroyed()) {
             return;
         }
@@ -545,7 +543,7 @@ public class Utils {
             return;
 
         SharedPreferences.Editor editor = store.edit();
-        editor.putString(USERHEAD, string);
+        editor.putString(USERHEAD, userHead);
         editor.apply();
     }
 
@@ -562,15 +560,14 @@ public class Utils {
             return "";
         }
 
-        String userHead = store.getString(USERHEAD, "");
-        return userHead;
+        return store.getString(USERHEAD, "");
     }
 
 
     /**
      * 存token
      */
-    public static void setToken(Activity context, String string) {
+    public static void setToken(Activity context, String token) {
         if (context.isDestroyed()) {
             return;
         }
@@ -581,7 +578,7 @@ public class Utils {
         }
 
         SharedPreferences.Editor editor = store.edit();
-        editor.putString(TOKEN, string);
+        editor.putString(TOKEN, token);
         editor.apply();
     }
 
@@ -598,8 +595,7 @@ public class Utils {
             return "";
         }
 
-        String deviceId = store.getString(TOKEN, "");
-        return deviceId;
+        return store.getString(TOKEN, "");
     }
 
     /*
@@ -627,16 +623,15 @@ public class Utils {
         }
         // Same result as getSecondTimestamp for non-negative times, done arithmetically; it throws
         // NumberFormatException when the seconds do not fit in an int.
-        String timestamp = String.valueOf(date.getTime() / 1000);
-        return Integer.valueOf(timestamp);
+        return Integer.valueOf(String.valueOf(date.getTime() / 1000));
     }
 
     /**
      * 由秒级时间戳的年月日时分秒计算签名值
      */
-    public static int getSign(long data) {
+    public static int getSign(long seconds) {
         // The argument is in seconds; it is scaled to milliseconds for Date.
-        Date date = new Date(data * 1000);
+        Date date = new Date(seconds * 1000);
         // Each field is formatted with SimpleDateFormat in the device's default time zone, so the
         // same timestamp can give a different sign on devices set to different zones.
         int year = Integer.parseInt(new SimpleDateFormat("yyyy").format(date));
@@ -645,12 +640,12 @@ public class Utils {
         int hour = Integer.parseInt(new SimpleDateFormat("HH").format(date));
         int minute = Integer.parseInt(new SimpleDateFormat("mm").format(date));
         int second = Integer.parseInt(new SimpleDateFormat("ss").format(date));
-        int j = year + month + day + hour + minute + second;
-        // Example: 2021-03-04 05:06:07 gives j = 2021+3+4+5+6+7 = 2046; 2046/21 = 97.4285714286
+        int sum = year + month + day + hour + minute + second;
+        // Example: 2021-03-04 05:06:07 gives sum = 2021+3+4+5+6+7 = 2046; 2046/21 = 97.4285714286
         // (10 places), times 31 = 3020.2857142866, plus 338900 = 341920.29 after the two-place
         // rounding in add, then the int cast truncates to 341920. The result changes if any
         // rounding step or its order changes.
-        return (int) add(mul(div((double) j, (double) 21), (double) 31), (double) 338900);
+        return (int) add(mul(div((double) sum, (double) 21), 31), 338900);
     }
 
     /**
@@ -752,8 +747,7 @@ public class Utils {
         System.out.println("dbDir->" + dbDir);
         File dirFile = new File(dbDir);
         if (!dirFile.exists()) {
-            boolean mkdirs = dirFile.mkdirs();
-            if (!mkdirs) {
+            if (!dirFile.mkdirs()) {
                 Log.e("path", "文件夹创建失败");
                 return null;
             }
