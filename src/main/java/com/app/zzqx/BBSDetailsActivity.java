@@ -125,8 +125,8 @@ public class BBSDetailsActivity extends AppActivity {
         comment_view.setNestedScrollView(nestedScrollView, findViewById(R.id.tv_pinglun));
         comment_view.setOnConfirm(new Consumer<String>() {
             @Override
-            public void accept(String s) throws Exception {
-                apiForumAddComment(s);
+            public void accept(String content) throws Exception {
+                apiForumAddComment(content);
             }
         });
         refresh.autoRefresh();

@@ -462,8 +462,8 @@ public class BBSPublishingActivity extends AppActivity {
      */
     private void showPlatePup() {
         if (choosePlatePup == null) {
-            BBsPublishingPopupView sunglassesPup = new BBsPublishingPopupView(this);
-            sunglassesPup.setForumPlateListBeans(forumPlateListBeans);
+            BBsPublishingPopupView platePup = new BBsPublishingPopupView(this);
+            platePup.setForumPlateListBeans(forumPlateListBeans);
             choosePlatePup = (BBsPublishingPopupView) new XPopup.Builder(this)
                     .hasShadowBg(false)
                     .isLightStatusBar(true)
@@ -486,7 +486,7 @@ public class BBSPublishingActivity extends AppActivity {
                             isCanRelease();
                         }
                     })
-                    .asCustom(sunglassesPup);
+                    .asCustom(platePup);
         }
         choosePlatePup.show();
     }
@@ -530,7 +530,7 @@ public class BBSPublishingActivity extends AppActivity {
         Api.postUpRequest(this, url, uptype, filesName, new HttpUpListener() {
 
             @Override
-            public void onUpFile(long progress, long total) {
+            public void onUpFile(long total, long current) {
 
             }
 
@@ -693,8 +693,7 @@ public class BBSPublishingActivity extends AppActivity {
                     return;
                 }
 
-                final int finalRequestCode = requestCode;
-                uploadFile(2, filePathsTmp, finalRequestCode);
+                uploadFile(2, filePathsTmp, requestCode);
             }
         } else if (requestCode == 9001 && resultCode == RESULT_OK) {//9001为选择封面图片的请求码
             final List<MediaEntity> medias = MediaPicker.obtainMediaResults(data);

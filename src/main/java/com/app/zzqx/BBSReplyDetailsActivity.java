@@ -529,8 +529,8 @@ public class BBSReplyDetailsActivity extends AppActivity {
                 for (int i = 0; i < item.getChildren().getList().size(); i++) {
 
                     ForumPostsCommentBean.ChildrenBean.ListBean child = item.getChildren().getList().get(i);
-                    View inflate = View.inflate(ll_huifu_conten.getContext(), R.layout.bbs_details_item_huifu, null);
-                    ExpandableTextView tv_content_ex2_huifu = inflate.findViewById(R.id.tv_content_ex2);
+                    View replyView = View.inflate(ll_huifu_conten.getContext(), R.layout.bbs_details_item_huifu, null);
+                    ExpandableTextView tv_content_ex2_huifu = replyView.findViewById(R.id.tv_content_ex2);
                     // A null name is replaced with an empty one so the formatted text below never
                     // contains "null".
                     if (child.getRealname() == null) {
@@ -539,7 +539,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
                     // The child is written in the bracket-link form [name：](id)content, with the
                     // child's id as the link target.
                     tv_content_ex2_huifu.setContent("[" + child.getRealname() + "：](" + child.getId() + ")" + child.getContent());
-                    ll_huifu_conten.addView(inflate);
+                    ll_huifu_conten.addView(replyView);
                 }
                 ll_huifu.setVisibility(View.VISIBLE);
             } else {

@@ -64,7 +64,7 @@ public class MainActivity extends AppActivity {
     @BindView(R.id.vp_content)
     NoScrollViewPager viewPager;
 
-    private  ForumFragment zxts;
+    private  ForumFragment forum;
 
     private  YqtbFragment yqtb;
 
@@ -83,7 +83,7 @@ public class MainActivity extends AppActivity {
 
     private boolean isLogin = false;
     private boolean isFirst = true;
-    private boolean isFirst1 = true;
+    private boolean isFirstUserInfoStatus = true;
 
     private int currentIndex = 0;
     @Override
@@ -213,8 +213,8 @@ public class MainActivity extends AppActivity {
         fragmentList.add(home);
          yqtb = new YqtbFragment();
         fragmentList.add(yqtb);
-         zxts = new ForumFragment();
-        fragmentList.add(zxts);
+         forum = new ForumFragment();
+        fragmentList.add(forum);
           //我的
         my = new MyFragment();
         fragmentList.add(my);
@@ -232,7 +232,7 @@ public class MainActivity extends AppActivity {
 
     /**
      * Errno 0 passes has_material to yqtb. Both branches do the same, apart from clearing
-     * isFirst1. Errno 5 clears the user id and refreshes tab 3.
+     * isFirstUserInfoStatus. Errno 5 clears the user id and refreshes tab 3.
      */
     private void getUserInfoStatus() {
         Map<Object,Object> map = new HashMap<>();
@@ -251,9 +251,9 @@ public class MainActivity extends AppActivity {
                     @Override
                     public void run() {
                         if(infoStatusBean.getErrno() ==0) {
-                            if (isFirst1) {
+                            if (isFirstUserInfoStatus) {
                                 yqtb.setUserInfoStatus(infoStatusBean.getData().isHas_material());
-                                isFirst1 = false;
+                                isFirstUserInfoStatus = false;
                             } else {
                                 yqtb.setUserInfoStatus(infoStatusBean.getData().isHas_material());
                             }
@@ -344,7 +344,7 @@ public class MainActivity extends AppActivity {
         KLog.i("MainActivity===REGISTER_BBS====12346");
         // Result code 12346 reloads the forum tab.
         if(resultCode == 12346) {
-            zxts.retryInitData();
+            forum.retryInitData();
         }
         // Every attached fragment gets every result, whatever its request code.
         if(getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0){

@@ -140,7 +140,7 @@ public class ModifyInfoActivity extends TakePhotoFragmentActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Loginype 0 disables phone binding from this row. Any other login type
+                        // loginType 0 disables phone binding from this row. Any other login type
                         // opens the bind screen, and its result is not handled in
                         // onActivityResult.
                         if (loginType!=0){
@@ -180,8 +180,7 @@ public class ModifyInfoActivity extends TakePhotoFragmentActivity {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                    String Time = format.format(date);
-                    mTvBirth.setText(Time);
+                    mTvBirth.setText(format.format(date));
                 }
             })
                     .setType(new boolean[]{true, true, true, false, false, false})

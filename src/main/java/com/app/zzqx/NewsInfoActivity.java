@@ -197,10 +197,10 @@ public class NewsInfoActivity extends AppActivity {
      * Otherwise it is a top-level comment with lev 1 and both ids set to "0". After success the
      * comment list reloads from page 1.
      */
-    private void apiForumAddComment(String s) {
+    private void apiForumAddComment(String content) {
         Map<Object, Object> maps = new HashMap<Object, Object>();
         maps.put("id", newsId);
-        maps.put("content", s);
+        maps.put("content", content);
         if (comment_view.getType() == 1) {
             maps.put("target_id", target_id);
             maps.put("pid", target_id);
@@ -315,7 +315,7 @@ public class NewsInfoActivity extends AppActivity {
         // The loading popup is built once and reused for every collect request. The back key and
         // outside touches cannot dismiss it.
         if (loadingPopup == null) {
-            loadingPopup = (LoadingPopupView) new XPopup.Builder(this)
+            loadingPopup = new XPopup.Builder(this)
                     .dismissOnBackPressed(false) // 按返回键不关闭弹窗
                     .isLightNavigationBar(true)
                     .dismissOnTouchOutside(false) // 触摸窗体外不关闭弹窗
@@ -530,8 +530,8 @@ public class NewsInfoActivity extends AppActivity {
                             if (!Utils.getUserid(NewsInfoActivity.this).isEmpty()) {
                                 Utils.setUserId(NewsInfoActivity.this, "");
                             }
-                            Intent intent2 = new Intent(NewsInfoActivity.this, LoginActivity.class);
-                            startActivityForResult(intent2, 33333);
+                            Intent intent = new Intent(NewsInfoActivity.this, LoginActivity.class);
+                            startActivityForResult(intent, 33333);
                             finish();
                             ToastUtils.showLongToast(NewsInfoActivity.this, "获取登录状态失败，请重新登录");
                         } else {
@@ -792,7 +792,7 @@ public class NewsInfoActivity extends AppActivity {
                 for (int j = 0; j < listBean.getChildren().getList().size(); j++) {
                     final ForumPostsCommentBean.ChildrenBean.ListBean info = listBean.getChildren().getList().get(j);
                     View v = View.inflate(ll_huifu_conten.getContext(), R.layout.bbs_details_item_huifu, null);
-                    ExpandableTextView tvContentEx2 = (ExpandableTextView) v.findViewById(R.id.tv_content_ex2);
+                    ExpandableTextView tvContentEx2 = v.findViewById(R.id.tv_content_ex2);
                     // A null name would be written into the text as "null", so it is replaced with
                     // an empty string.
                     if (info.getRealname() == null) {

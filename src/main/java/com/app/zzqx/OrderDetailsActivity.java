@@ -117,19 +117,19 @@ public class OrderDetailsActivity extends AppActivity {
                 // When there is no data, the server's errmsg is shown instead. The "" prefix means
                 // a null message shows as the text "null".
                 if (bean.getData() != null && bean.getData() != null) {
-                    OrderDeBean bean1 = bean.getData();
-                    tv_user_name.setText(bean1.getName());
-                    tv_phone.setText(bean1.getPhone());
-                    tv_address.setText(bean1.getAddress());
-                    ImageLoad.INSTANCE.load(OrderDetailsActivity.this, iv_img, bean1.getImg(), R.mipmap.news_placeholder, R.mipmap.news_error);
-                    tv_name.setText(bean1.getProduct_name());
-                    tv_integral_num.setText(bean1.getExchange_integral());
-                    tv_state.setText(bean1.getStatus());
-                    tv_create_time.setText(bean1.getCreate_time());
+                    OrderDeBean detail = bean.getData();
+                    tv_user_name.setText(detail.getName());
+                    tv_phone.setText(detail.getPhone());
+                    tv_address.setText(detail.getAddress());
+                    ImageLoad.INSTANCE.load(OrderDetailsActivity.this, iv_img, detail.getImg(), R.mipmap.news_placeholder, R.mipmap.news_error);
+                    tv_name.setText(detail.getProduct_name());
+                    tv_integral_num.setText(detail.getExchange_integral());
+                    tv_state.setText(detail.getStatus());
+                    tv_create_time.setText(detail.getCreate_time());
                     // The waybill row is shown only when a non-empty number exists; otherwise it
                     // is hidden, so no stale number from an earlier load stays on screen.
-                    if (!StringUtils.isEmpty(bean1.getWaybill_num())) {
-                        tv_waybill_num.setText(bean1.getWaybill_num());
+                    if (!StringUtils.isEmpty(detail.getWaybill_num())) {
+                        tv_waybill_num.setText(detail.getWaybill_num());
                         ll_waybill_num.setVisibility(View.VISIBLE);
                     } else {
                         ll_waybill_num.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class OrderListActivity extends AppActivity {
         RxHtpp.INSTANCE.rxPost("product/exchange_record", map, new HtppCallBack<List<OrderListBean>>() {
             @Override
             public BaseBean<List<OrderListBean>> onTransition(String data) {
-                return (BaseBean<List<OrderListBean>>) GsonUtils.fromJson(data,new TypeToken<BaseBean<List<OrderListBean>>>(){}.getType());
+                return GsonUtils.fromJson(data,new TypeToken<BaseBean<List<OrderListBean>>>(){}.getType());
             }
 
             @Override

@@ -55,11 +55,11 @@ public class PersonalSignatureActivity extends AppActivity {
      * 个性签名请求
      */
     private void requestPersonalSignature() {
-        Map<Object, Object> payPrams = new HashMap<>();
+        Map<Object, Object> params = new HashMap<>();
         // The same endpoint both reads and writes; "gain" selects reading, "update" selects
         // saving.
-        payPrams.put("type","gain");
-        Api.apiPost(this, "member/autograph", payPrams, new MyCallBack() {
+        params.put("type","gain");
+        Api.apiPost(this, "member/autograph", params, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -114,10 +114,10 @@ public class PersonalSignatureActivity extends AppActivity {
                         ToastUtils.showShortToast(PersonalSignatureActivity.this, "个性签名最多100个字");
                         return;
                     }
-                    Map<Object, Object> payPrams = new HashMap<>();
-                    payPrams.put("type", "update");
-                    payPrams.put("content", content);
-                    Api.apiPost(PersonalSignatureActivity.this, "member/autograph", payPrams, new MyCallBack() {
+                    Map<Object, Object> params = new HashMap<>();
+                    params.put("type", "update");
+                    params.put("content", content);
+                    Api.apiPost(PersonalSignatureActivity.this, "member/autograph", params, new MyCallBack() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 

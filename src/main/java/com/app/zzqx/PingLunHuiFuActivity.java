@@ -130,11 +130,11 @@ public class PingLunHuiFuActivity extends AppActivity {
 
     private void requestData() {
         showContentPage();
-        Map<Object, Object> payPrams = new HashMap<>();
-        payPrams.put("page", page);
-        payPrams.put("limit", count);
-        payPrams.put("type", "gain");
-        Api.apiPost(this, "member/article_discuss", payPrams, new MyCallBack() {
+        Map<Object, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("limit", count);
+        params.put("type", "gain");
+        Api.apiPost(this, "member/article_discuss", params, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
 
