@@ -74,8 +74,7 @@ public class ForumFragmentAdapter extends RecyclerView.Adapter<ForumFragmentAdap
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_HEAD) {
-            View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.forum_fragment_item1, parent, false);
-            return new MyViewHolder1(item);
+            return new MyViewHolder1(LayoutInflater.from(parent.getContext()).inflate(R.layout.forum_fragment_item1, parent, false));
         } else if (viewType == ITEM_MESSAGE) {
             return new MyViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.forum_fragment_item2, parent, false));
         } else
@@ -178,10 +177,10 @@ public class ForumFragmentAdapter extends RecyclerView.Adapter<ForumFragmentAdap
                 // Groups plates ten per banner page: index 0 opens page one, index 10 opens page
                 // two, so 23 plates give pages of 10, 10 and 3.
                 if (i % 10 == 0) {
-                    TbaBean tbaBean1 = new TbaBean();
-                    tbaBean1.setTbas(new ArrayList<>());
-                    tbaBean1.getTbas().add(tbaBean);
-                    tbaBeans.add(tbaBean1);
+                    TbaBean page = new TbaBean();
+                    page.setTbas(new ArrayList<>());
+                    page.getTbas().add(tbaBean);
+                    tbaBeans.add(page);
                 } else {
                     // Safe because index 0 always creates the first page before any append here.
                     tbaBeans.get(tbaBeans.size() - 1).getTbas().add(tbaBean);
@@ -202,8 +201,7 @@ public class ForumFragmentAdapter extends RecyclerView.Adapter<ForumFragmentAdap
             // Fewer than six plates fit one row, so the banner is cut to half of 220dp, about
             // 110dp tall.
             if (info.getForumPlateListBeans().size() < 6) {
-                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), SizeUtils.dp2px(220) / 2);
-                banner.setLayoutParams(ll);
+                banner.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), SizeUtils.dp2px(220) / 2));
             }
             ButtonsLayoutAdapter_50 adapter = new ButtonsLayoutAdapter_50(activity, tbaBeans);
             adapter.setOnClick(new Consumer<TbaBean>() {

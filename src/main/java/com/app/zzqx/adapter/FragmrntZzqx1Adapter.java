@@ -72,8 +72,7 @@ public class FragmrntZzqx1Adapter extends RecyclerView.Adapter<FragmrntZzqx1Adap
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_HEAD) {
-            View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragmrnt_zzqx1_item1, parent, false);
-            return new MyViewHolder1(item);
+            return new MyViewHolder1(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragmrnt_zzqx1_item1, parent, false));
         } else {
             return new MyViewHolder2(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragmrnt_zzqx1_item2, parent, false));
         }
@@ -140,10 +139,10 @@ public class FragmrntZzqx1Adapter extends RecyclerView.Adapter<FragmrntZzqx1Adap
                 // Ten categories per banner page: index 0, 10, 20 each begin a new page, so 12
                 // categories give pages of 10 and 2.
                 if (i % 10 == 0) {
-                    TbaBean tbaBean1 = new TbaBean();
-                    tbaBean1.setTbas(new ArrayList<>());
-                    tbaBean1.getTbas().add(tbaBean);
-                    tbaBeans.add(tbaBean1);
+                    TbaBean page = new TbaBean();
+                    page.setTbas(new ArrayList<>());
+                    page.getTbas().add(tbaBean);
+                    tbaBeans.add(page);
                 } else {
                     // The page list is never empty here because index 0 always opens the first
                     // page.
@@ -164,8 +163,7 @@ public class FragmrntZzqx1Adapter extends RecyclerView.Adapter<FragmrntZzqx1Adap
             // Under six categories means a single row, so height drops to half of 200dp, about
             // 100dp.
             if (info.getArticleSystemGetCategoryBeans().size() < 6) {
-                LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), SizeUtils.dp2px(200) / 2);
-                banner.setLayoutParams(ll);
+                banner.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getAppScreenWidth(), SizeUtils.dp2px(200) / 2));
             }
             ButtonsLayoutAdapter adapter = new ButtonsLayoutAdapter(activity, tbaBeans);
             adapter.setOnClick(new Consumer<TbaBean>() {

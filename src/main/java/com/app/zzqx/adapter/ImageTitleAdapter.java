@@ -33,8 +33,7 @@ public class ImageTitleAdapter extends BannerAdapter<HomeDataBean.DataBean.Banne
 
     @Override
     public ImageTitleHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_title, parent, false);
-        return new ImageTitleHolder(view);
+        return new ImageTitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_title, parent, false));
     }
 
     @Override

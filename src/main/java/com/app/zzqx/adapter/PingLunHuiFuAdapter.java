@@ -42,8 +42,7 @@ public class PingLunHuiFuAdapter extends RecyclerView.Adapter<PingLunHuiFuAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ping_lun_hui_fu, parent, false);
-        return new ViewHolder(view);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ping_lun_hui_fu, parent, false));
     }
 
     @Override

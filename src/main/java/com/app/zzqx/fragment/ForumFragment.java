@@ -144,15 +144,12 @@ public class ForumFragment extends AppFragment {
     // 版块列表
     private void apiForumPlateList() {
         Map urlParams = new HashMap();
-        RxHtpp rxHtpp = RxHtpp.INSTANCE;
-        rxHtpp.rxPost("forum/plate_list", urlParams, new HtppCallBack<List<ForumPlateListBean>>() {
+        RxHtpp.INSTANCE.rxPost("forum/plate_list", urlParams, new HtppCallBack<List<ForumPlateListBean>>() {
 
             @Override
             public BaseBean<List<ForumPlateListBean>> onTransition(String data) {
-                BaseBean<List<ForumPlateListBean>> habitInfoBean =
-                        GsonUtils.fromJson(data, new TypeToken<BaseBean<List<ForumPlateListBean>>>() {
+                return GsonUtils.fromJson(data, new TypeToken<BaseBean<List<ForumPlateListBean>>>() {
                         }.getType());
-                return habitInfoBean;
             }
 
             @Override
@@ -172,10 +169,10 @@ public class ForumFragment extends AppFragment {
                 // before the hot posts.
                 if (bean.getData() != null && bean.getData() != null) {
 
-                    ForumHotListBean forumPlateListBeans = new ForumHotListBean();
-                    forumPlateListBeans.setItemType(1);
-                    forumPlateListBeans.setForumPlateListBeans(bean.getData());
-                    adapter.getContentBeans().add(forumPlateListBeans);
+                    ForumHotListBean plateHead = new ForumHotListBean();
+                    plateHead.setItemType(1);
+                    plateHead.setForumPlateListBeans(bean.getData());
+                    adapter.getContentBeans().add(plateHead);
                     adapter.notifyDataSetChanged();
 
                 }
@@ -193,15 +190,12 @@ public class ForumFragment extends AppFragment {
         urlParams.put("page", page);
         urlParams.put("limit", AppActivity.PAGE_LIMIT);
 
-        RxHtpp rxHtpp = RxHtpp.INSTANCE;
-        rxHtpp.rxPost("forum/hot_list", urlParams, new HtppCallBack<List<ForumHotListBean>>() {
+        RxHtpp.INSTANCE.rxPost("forum/hot_list", urlParams, new HtppCallBack<List<ForumHotListBean>>() {
 
             @Override
             public BaseBean<List<ForumHotListBean>> onTransition(String data) {
-                BaseBean<List<ForumHotListBean>> habitInfoBean =
-                        GsonUtils.fromJson(data, new TypeToken<BaseBean<List<ForumHotListBean>>>(){
+                return GsonUtils.fromJson(data, new TypeToken<BaseBean<List<ForumHotListBean>>>(){
                         }.getType());
-                return habitInfoBean;
             }
 
             @Override

@@ -107,8 +107,8 @@ public class HomeFragment extends AppFragment implements OnTabSelectListener {
 
     @OnClick(R.id.ll_search)
     public void onViewClicked() {
-        Intent ivideointent = new Intent(getActivity(), SearchActivity.class);
+        Intent intent = new Intent(getActivity(), SearchActivity.class);
         // Request code 33333 is the same one ForumFragment uses for login.
-        startActivityForResult(ivideointent, 33333);
+        startActivityForResult(intent, 33333);
     }
 }

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.zzqx.AppActivity;
 import com.app.zzqx.AppFragment;
 import com.app.zzqx.BBSReplyDetailsActivity;
 import com.app.zzqx.IntegralMallActivity;
@@ -320,9 +319,7 @@ public class MyFragment extends AppFragment {
             // Unlike the other entries, sign-in does not check isLogin. It relies only on the
             // phone-binding gate.
             case R.id.ll_sign:
-                // The cast requires the host activity to be an AppActivity, or a
-                // ClassCastException is thrown.
-                AppUtil.INSTANCE.isbindPhone((AppActivity) getActivity(), new Consumer<Boolean>() {
+                AppUtil.INSTANCE.isbindPhone(getActivity(), new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         apiMemberSign();

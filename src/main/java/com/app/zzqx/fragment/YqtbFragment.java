@@ -464,8 +464,8 @@ public class YqtbFragment extends AppFragment {
     }
 
     public void requestHistoryDate() {
-        Map<Object, Object> face_map = new HashMap<>();
-        Api.apiPost(getActivity(), "report/gain_date", face_map, new MyCallBack() {
+        Map<Object, Object> params = new HashMap<>();
+        Api.apiPost(getActivity(), "report/gain_date", params, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -497,8 +497,8 @@ public class YqtbFragment extends AppFragment {
 
 
     public void requestCheckStatus() {
-        Map<Object, Object> face_map = new HashMap<>();
-        Api.apiPost(getActivity(), "report/check_status", face_map, new MyCallBack() {
+        Map<Object, Object> params = new HashMap<>();
+        Api.apiPost(getActivity(), "report/check_status", params, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -549,10 +549,10 @@ public class YqtbFragment extends AppFragment {
      * districts are appended, so callers clear those lists first.
      */
     public void requestShenShiQu(int type,int  areaCode) {
-        Map<Object, Object> face_map = new HashMap<>();
-        face_map.put("grade", type);
-        face_map.put("parent_id", areaCode);
-        Api.apiPost(getActivity(), "region/gain_tabulation", face_map, new MyCallBack() {
+        Map<Object, Object> params = new HashMap<>();
+        params.put("grade", type);
+        params.put("parent_id", areaCode);
+        Api.apiPost(getActivity(), "region/gain_tabulation", params, new MyCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingPopup.dismiss();
@@ -631,7 +631,7 @@ public class YqtbFragment extends AppFragment {
                     } else {
                         AppUtil.INSTANCE.isbindPhone(getActivity(), new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean b) throws Exception {
+                            public void accept(Boolean isBound) throws Exception {
                                 if (isFinishInfo) {
                                     Map<Object,Object> map = new HashMap<>();
                                     String addressinfo = etAddressinfo.getText().toString().trim();

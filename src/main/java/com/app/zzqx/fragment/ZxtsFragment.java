@@ -149,7 +149,7 @@ public class ZxtsFragment extends AppFragment {
     private TimePickerView pvTime = null;
     private CustomCityPicker mPickerarea = null;
     private List<CustomCityData> mAreaListData = new ArrayList<>();
-    private CustomCityPicker mPickertypea = null;
+    private CustomCityPicker mPickertype = null;
     private List<CustomCityData> mTypeListData = new ArrayList<>();
     private List<MediaEntity> mediaEntityList = new ArrayList<>();
     private LoadingPopupView loadingPopup;
@@ -190,7 +190,7 @@ public class ZxtsFragment extends AppFragment {
                 }
             }
         });
-        mPickertypea.setOnCustomCityPickerItemClickListener(new OnCustomCityPickerItemClickListener() {
+        mPickertype.setOnCustomCityPickerItemClickListener(new OnCustomCityPickerItemClickListener() {
             @Override
             public void onSelected(CustomCityData province, CustomCityData city, CustomCityData town) {
                 // This works the same as the area picker. The id becomes the complaint type sent
@@ -230,7 +230,7 @@ public class ZxtsFragment extends AppFragment {
         // Both pickers must exist before initEvent sets their listeners. This is why onCreateView
         // calls initData before initEvent.
         mPickerarea = new CustomCityPicker(getActivity());
-        mPickertypea = new CustomCityPicker(getActivity());
+        mPickertype = new CustomCityPicker(getActivity());
         areaConfig = new CustomConfig.Builder()
                 .title("请选择")
                 .titleTextSize(18)//title字号
@@ -281,7 +281,7 @@ public class ZxtsFragment extends AppFragment {
                 .setLineHeigh(3) //中间横线的高度
                 .build();
         //给picker设置参数
-        mPickertypea.setCustomConfig(typeConfig);
+        mPickertype.setCustomConfig(typeConfig);
 
         requestType();
     }
@@ -341,7 +341,7 @@ public class ZxtsFragment extends AppFragment {
         // The popup is built with isViewMode, and dismissing it does not close it on back press or
         // on a tap outside. It stays up until the submit or upload flow dismisses it.
         if (loadingPopup == null)
-            loadingPopup = (LoadingPopupView) new XPopup.Builder(getActivity())
+            loadingPopup = new XPopup.Builder(getActivity())
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .isLightNavigationBar(true)
@@ -414,7 +414,7 @@ public class ZxtsFragment extends AppFragment {
                     break;
                 case R.id.tv_type:
                     Utils.closeFragmentInput(getActivity());
-                    mPickertypea.showCityPicker();
+                    mPickertype.showCityPicker();
                     break;
                 case R.id.btn_submit:
                     // Users who are not logged in are sent to the login screen. Logged-in users go
@@ -424,7 +424,7 @@ public class ZxtsFragment extends AppFragment {
                         ToastUtils.showLongToast(getActivity(), "请先登录");
                         startActivityForResult(new Intent(getActivity(), LoginActivity.class), 33333);
                     } else
-                        AppUtil.INSTANCE.isbindPhone(((AppActivity) getActivity()), new Consumer<Boolean>() {
+                        AppUtil.INSTANCE.isbindPhone(getActivity(), new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 submit();
@@ -617,11 +617,11 @@ public class ZxtsFragment extends AppFragment {
             }
 
             public void onResponse(final String response) {
-                final OperationBean order = new Gson().fromJson(response, OperationBean.class);
+                final OperationBean operationBean = new Gson().fromJson(response, OperationBean.class);
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (order.getErrno() == 0) {
+                        if (operationBean.getErrno() == 0) {
                             // On success the whole form is cleared after the delayed dismiss. Both
                             // picker defaults and the time picker are reset, and the attachment
                             // list is reduced to just the "add" placeholder so it can be filled

@@ -100,11 +100,11 @@ public class Zzqx3Fragment extends AppFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated without attaching it to the container, because the fragment system
         // adds it itself.
-        View inflate = inflater.inflate(R.layout.fragment_zzqx3, container, false);
+        View view = inflater.inflate(R.layout.fragment_zzqx3, container, false);
         // Binding must happen here, before onViewCreated, because every field bound with BindView
         // is used there.
-        ButterKnife.bind(this,inflate);
-        return inflate;
+        ButterKnife.bind(this,view);
+        return view;
     }
 
     @Override
@@ -538,13 +538,13 @@ public class Zzqx3Fragment extends AppFragment {
         List<TbaBean> tbaBeans = new ArrayList<>();
 
         for (int i = 0; i < ambitionBeans.size(); i++) {
-            ArticleAmbitionIndex.AmbitionBean newsListE = ambitionBeans.get(i);
+            ArticleAmbitionIndex.AmbitionBean ambitionBean = ambitionBeans.get(i);
             TbaBean tbaBean = new TbaBean();
 
-            tbaBean.setName(newsListE.getName());
-            tbaBean.setId(newsListE.getId());
+            tbaBean.setName(ambitionBean.getName());
+            tbaBean.setId(ambitionBean.getId());
             // The tile image is copied from the section's cover as is.
-            tbaBean.setImg(newsListE.getCover());
+            tbaBean.setImg(ambitionBean.getCover());
 
             // Items are grouped ten to a banner page. A new page starts at every index divisible
             // by 10, and later items join the last page. For example, 23 items give pages of 10,

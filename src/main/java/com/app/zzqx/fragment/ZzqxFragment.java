@@ -81,7 +81,7 @@ public class ZzqxFragment extends AppFragment {
      * Counts refreshes; the upgrade check runs only from the second refresh on, never on the first
      * load.
      */
-    private int isUpgradeCheck = 0;// 版本检查
+    private int refreshCount = 0;// 版本检查
 
     @Nullable
     @Override
@@ -146,8 +146,8 @@ public class ZzqxFragment extends AppFragment {
         refreshLayout.autoRefresh();
 
         banner.setIndicator(new CircleIndicator(getActivity()));
-        // Gravity value 2 places the indicator; the margins below add a 12 dp bottom gap.
-        banner.setIndicatorGravity(2);
+        // The indicator sits at the right; the margins below add a 12 dp bottom gap.
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
         banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, BannerUtils.dp2px(12)));
         imageTitleAdapter = new ImageTitleAdapter(bannerTabulationBeanList);
         banner.setAdapter(imageTitleAdapter);
@@ -168,10 +168,10 @@ public class ZzqxFragment extends AppFragment {
     private void requestData() {
         // Skipped on the first call, so the upgrade check only runs on user refreshes after the
         // first load.
-        if (isUpgradeCheck > 0) {
+        if (refreshCount > 0) {
             UpgradeCheckUtil.getInstance().check((AppActivity)getActivity());
         }
-        isUpgradeCheck++;
+        refreshCount++;
         Map<Object, Object> dataMap = new HashMap<>();
         // Limits per section: 5 banners, 4 work items, 4 interact items, 1 notice.
         dataMap.put("limit_banner", 5);
@@ -187,8 +187,8 @@ public class ZzqxFragment extends AppFragment {
             }
 
             @Override
-            public void onResponse(String bean) {
-                final HomeDataBean state = new Gson().fromJson(bean, HomeDataBean.class);
+            public void onResponse(String json) {
+                final HomeDataBean state = new Gson().fromJson(json, HomeDataBean.class);
                 // The response is parsed on the callback thread, but views are only changed inside
                 // runOnUiThread.
                 // The fragment may be detached by now; there is then no screen to update.
