@@ -151,27 +151,24 @@ public class CommentView extends RelativeLayout {
 
     private void initView(final Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.comment_view, this, true);
-        tv_comments_content = (TextView) findViewById(R.id.tv_comments_content);
+        tv_comments_content = findViewById(R.id.tv_comments_content);
 
-        ll_comments_number = (LinearLayout) findViewById(R.id.ll_comments_number);
-        iv_comments_number = (ImageView) findViewById(R.id.iv_comments_number);
-        tv_comments_number = (TextView) findViewById(R.id.tv_comments_number);
+        ll_comments_number = findViewById(R.id.ll_comments_number);
+        iv_comments_number = findViewById(R.id.iv_comments_number);
+        tv_comments_number = findViewById(R.id.tv_comments_number);
 
-        iv_comments_uncollect = (ImageView) findViewById(R.id.iv_comments_uncollect);
-        iv_comments_share = (ImageView) findViewById(R.id.iv_comments_share);
+        iv_comments_uncollect = findViewById(R.id.iv_comments_uncollect);
+        iv_comments_share = findViewById(R.id.iv_comments_share);
 
         ll_comments_uncollect = findViewById(R.id.ll_comments_uncollect);
         ll_comments_share = findViewById(R.id.ll_comments_share);
         ll_comments_content = findViewById(R.id.ll_comments_content);
         if (attrs != null) {
-            // The literal indexes 0, 2 and 1 are positions in the R.styleable.CommentView array
-            // and are read as number, collect and share in that order. If the attributes change,
-            // these indexes must be checked against the generated constants. Missing attributes
-            // default to true, so each block stays visible.
+            // Missing attributes default to true, so each block stays visible.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommentView);
-            boolean showNumber = typedArray.getBoolean(0, true);
-            boolean showUncollect = typedArray.getBoolean(2, true);
-            boolean showShare = typedArray.getBoolean(1, true);
+            boolean showNumber = typedArray.getBoolean(R.styleable.CommentView_cv_showNumber, true);
+            boolean showUncollect = typedArray.getBoolean(R.styleable.CommentView_cv_showUncollect, true);
+            boolean showShare = typedArray.getBoolean(R.styleable.CommentView_cv_showShare, true);
             typedArray.recycle();
             if (!showUncollect) {
                 ll_comments_uncollect.setVisibility(GONE);
@@ -273,11 +270,11 @@ public class CommentView extends RelativeLayout {
         commentPopupView.setContentHint(contentHint);
         commentPopupView.setOnConfirm(new Consumer<String>() {
             @Override
-            public void accept(String s) throws Exception {
+            public void accept(String comment) throws Exception {
                 // The submitted text is forwarded only if a listener has been set. Otherwise it is
                 // dropped.
                 if (onConfirm != null) {
-                    onConfirm.accept(s);
+                    onConfirm.accept(comment);
                 }
             }
         });
@@ -317,7 +314,7 @@ public class CommentView extends RelativeLayout {
             }
 
             @Override
-            public void onDrag(BasePopupView basePopupView, int i, float v, boolean b) {
+            public void onDrag(BasePopupView basePopupView, int value, float percent, boolean upOrLeft) {
 
             }
 
@@ -327,11 +324,10 @@ public class CommentView extends RelativeLayout {
             }
 
             @Override
-            public void onKeyBoardStateChanged(BasePopupView basePopupView, int i) {
+            public void onKeyBoardStateChanged(BasePopupView basePopupView, int height) {
 
             }
         });
-        BasePopupView basePopupView = builder.asCustom(commentPopupView);
-        basePopupView.show();
+        builder.asCustom(commentPopupView).show();
     }
 }
