@@ -76,9 +76,9 @@ final class AccountRoutes {
     /** The app's Utils.getSign(time) on a device in zone tz. */
     static int sign(long time, TimeZone tz) {
         Date date = new Date(time * 1000);
-        int j = field("yyyy", date, tz) + field("MM", date, tz) + field("dd", date, tz)
+        int sum = field("yyyy", date, tz) + field("MM", date, tz) + field("dd", date, tz)
                 + field("HH", date, tz) + field("mm", date, tz) + field("ss", date, tz);
-        return (int) add(mul(div((double) j, (double) 21), (double) 31), (double) 338900);
+        return (int) add(mul(div(sum, 21), 31), 338900);
     }
 
     private static int field(String pattern, Date date, TimeZone tz) {

@@ -97,27 +97,27 @@ final class ServiceRoutes {
     private Object createReport(Req r) throws Req.Fail {
         Store.Member m = s.loginWithPhone(r);
         if (reportedToday(m)) throw Req.fail("今日已填报");
-        Store.Report x = new Store.Report();
-        x.reportClass = r.text("class");
-        if (x.reportClass.isEmpty()) throw Req.fail("参数错误：class");
-        if ("full".equals(x.reportClass)) {
+        Store.Report report = new Store.Report();
+        report.reportClass = r.text("class");
+        if (report.reportClass.isEmpty()) throw Req.fail("参数错误：class");
+        if ("full".equals(report.reportClass)) {
             Store.Region district = s.region(r.integer("from_area", -1));
             Store.Region town = s.region(r.integer("now_town", -1));
             if (district == null || district.grade != 3) throw Req.fail("请选择地址");
             if (town == null || town.grade != 4) throw Req.fail("请选择街道/乡/镇");
-            x.nowAddress = r.text("now_address");
-            if (x.nowAddress.isEmpty()) throw Req.fail("请填写详细地址");
-            x.fromArea = district.id;
-            x.nowTown = town.id;
-            x.travel = r.bool("have_travel");
+            report.nowAddress = r.text("now_address");
+            if (report.nowAddress.isEmpty()) throw Req.fail("请填写详细地址");
+            report.fromArea = district.id;
+            report.nowTown = town.id;
+            report.travel = r.bool("have_travel");
         }
-        x.certificate = uploaded(r, "certificate");
-        x.memberId = m.id;
-        x.symptom = r.bool("have_symptom");
-        x.fever = r.bool("have_fever");
-        x.time = Store.now();
-        x.day = Store.day(x.time);
-        s.reports.add(x);
+        report.certificate = uploaded(r, "certificate");
+        report.memberId = m.id;
+        report.symptom = r.bool("have_symptom");
+        report.fever = r.bool("have_fever");
+        report.time = Store.now();
+        report.day = Store.day(report.time);
+        s.reports.add(report);
         r.msg = "提交成功";
         return null;
     }
