@@ -30,7 +30,6 @@ import butterknife.OnClick;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.app.zzqx.AppActivity;
 import com.app.zzqx.AppFragment;
 import com.app.zzqx.LoginActivity;
 import com.app.zzqx.ModifyInfoActivity;
