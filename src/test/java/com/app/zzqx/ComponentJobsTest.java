@@ -51,7 +51,7 @@ public class ComponentJobsTest extends BackendTest {
     public void letterAndComplaintWithAttachmentsReachTheMailbox() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Its casts name AppActivity as its host.
+        // AppUtil shows its loading popup only over an AppActivity host.
         AppActivity host = Robolectric.buildActivity(AppActivity.class).setup().get();
         ZxtsFragment form = new ZxtsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
