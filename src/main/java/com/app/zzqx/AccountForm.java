@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +65,7 @@ final class AccountForm {
 
     /** Posts a write whose answer carries no data. */
     static void post(String url, Map<String, Object> map, OnResult onResult) {
-        RxHtpp.INSTANCE.rxPost(url, map, new HtppCallBack<List<String>>() {
+        RxHttp.INSTANCE.rxPost(url, map, new HttpCallBack<List<String>>() {
             @Override
             public BaseBean<List<String>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumPostsCommentBean;
 import com.app.zzqx.bean.ForumPostsDetailBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.view.CommentView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -149,7 +149,7 @@ public class BBSDetailsActivity extends AppActivity {
         showContentPage();
         Map<String, Object> map = new HashMap<>();
         map.put("posts_id", posts_id);
-        RxHtpp.INSTANCE.rxPost("forum/posts_detail", map, new HtppCallBack<ForumPostsDetailBean>() {
+        RxHttp.INSTANCE.rxPost("forum/posts_detail", map, new HttpCallBack<ForumPostsDetailBean>() {
             @Override
             public BaseBean<ForumPostsDetailBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<ForumPostsDetailBean>>() {
@@ -181,7 +181,7 @@ public class BBSDetailsActivity extends AppActivity {
         map.put("posts_id", posts_id);
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost("forum/posts_comment", map, new HtppCallBack<List<ForumPostsCommentBean>>() {
+        RxHttp.INSTANCE.rxPost("forum/posts_comment", map, new HttpCallBack<List<ForumPostsCommentBean>>() {
             @Override
             public BaseBean<List<ForumPostsCommentBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<ForumPostsCommentBean>>>() {
@@ -217,7 +217,7 @@ public class BBSDetailsActivity extends AppActivity {
         map.put("lev", 1);
         map.put("pid", "0");
         map.put("comment_id", "0");
-        RxHtpp.INSTANCE.rxPost("forum/add_comment", map, new HtppCallBack<List<String>>() {
+        RxHttp.INSTANCE.rxPost("forum/add_comment", map, new HttpCallBack<List<String>>() {
             @Override
             public BaseBean<List<String>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {

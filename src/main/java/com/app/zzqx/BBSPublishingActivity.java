@@ -27,10 +27,10 @@ import com.app.zzqx.util.Api;
 import com.app.zzqx.util.AppMapUtil;
 import com.app.zzqx.util.AppUtil;
 import com.app.zzqx.util.GetFileSize;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.HttpUpListener;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.RxUtils;
 import com.app.zzqx.util.Utils;
 import com.app.zzqx.util.klog.KLog;
@@ -391,7 +391,7 @@ public class BBSPublishingActivity extends AppActivity {
         } else {
             Map<Object, Object> params = new HashMap<>();
             loadingPopup.show();
-            RxHtpp.INSTANCE.rxPost("forum/plate_list", params, new HtppCallBack<List<ForumPlateListBean>>() {
+            RxHttp.INSTANCE.rxPost("forum/plate_list", params, new HttpCallBack<List<ForumPlateListBean>>() {
                 @Override
                 public BaseBean<List<ForumPlateListBean>> onTransition(String data) {
                     Type type = new TypeToken<BaseBean<List<ForumPlateListBean>>>() {
@@ -428,7 +428,7 @@ public class BBSPublishingActivity extends AppActivity {
             @Override
             public void accept(Boolean s) throws Exception {
                 Map<Object, Object> params = AppMapUtil.getObjectToMap(forumAddPostsBean);
-                RxHtpp.INSTANCE.rxPost("forum/add_posts", params, new HtppCallBack<List<String>>() {
+                RxHttp.INSTANCE.rxPost("forum/add_posts", params, new HttpCallBack<List<String>>() {
                     @Override
                     public BaseBean<List<String>> onTransition(String data) {
                         Type type = new TypeToken<BaseBean<List<String>>>() {

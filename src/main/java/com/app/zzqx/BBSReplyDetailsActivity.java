@@ -16,9 +16,9 @@ import butterknife.BindView;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumPostsCommentBean;
 import com.app.zzqx.util.AppUtil;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.app.zzqx.view.CommentView;
 import com.blankj.utilcode.util.GsonUtils;
@@ -273,7 +273,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
                         map.put("pid", pid);
                         map.put("target_id", comment_id);
                     }
-                    RxHtpp.INSTANCE.rxPost("article/make_discuss", map, new HtppCallBack<List<String>>() {
+                    RxHttp.INSTANCE.rxPost("article/make_discuss", map, new HttpCallBack<List<String>>() {
                         @Override
                         public BaseBean<List<String>> onTransition(String body) {
                             return GsonUtils.fromJson(body, new TypeToken<BaseBean<List<String>>>() {
@@ -304,7 +304,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
                         map.put("pid", pid);
                         map.put("comment_id", comment_id);
                     }
-                    RxHtpp.INSTANCE.rxPost("forum/add_comment", map, new HtppCallBack<List<String>>() {
+                    RxHttp.INSTANCE.rxPost("forum/add_comment", map, new HttpCallBack<List<String>>() {
                         @Override
                         public BaseBean<List<String>> onTransition(String body) {
                             return GsonUtils.fromJson(body, new TypeToken<BaseBean<List<String>>>() {
@@ -360,7 +360,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
         // The response shape depends on target_id: with it, data is an object holding the list in
         // discuss_tabulation; without it, data is the list itself.
         if (!StringUtils.isEmpty(target_id)) {
-            RxHtpp.INSTANCE.rxPost(url, params, new HtppCallBack<ForumPostsCommentBean>() {
+            RxHttp.INSTANCE.rxPost(url, params, new HttpCallBack<ForumPostsCommentBean>() {
                 @Override
                 public BaseBean<ForumPostsCommentBean> onTransition(String body) {
                     return GsonUtils.fromJson(body, new TypeToken<BaseBean<ForumPostsCommentBean>>() {
@@ -414,7 +414,7 @@ public class BBSReplyDetailsActivity extends AppActivity {
             });
         } else {
 
-            RxHtpp.INSTANCE.rxPost(url, params, new HtppCallBack<List<ForumPostsCommentBean>>() {
+            RxHttp.INSTANCE.rxPost(url, params, new HttpCallBack<List<ForumPostsCommentBean>>() {
                 @Override
                 public BaseBean<List<ForumPostsCommentBean>> onTransition(String body) {
                     return GsonUtils.fromJson(body, new TypeToken<BaseBean<List<ForumPostsCommentBean>>>() {

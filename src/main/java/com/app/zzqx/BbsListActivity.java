@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.adapter.ForumFragmentAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumHotListBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -101,7 +101,7 @@ public class BbsListActivity extends AppActivity {
         map.put("plate_id", id);
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost("forum/get_list", map, new HtppCallBack<List<ForumHotListBean>>() {
+        RxHttp.INSTANCE.rxPost("forum/get_list", map, new HttpCallBack<List<ForumHotListBean>>() {
             @Override
             public BaseBean<List<ForumHotListBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<ForumHotListBean>>>() {

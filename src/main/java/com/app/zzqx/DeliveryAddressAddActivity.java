@@ -7,8 +7,8 @@ import android.widget.EditText;
 import com.app.zzqx.bean.AddressBean;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
@@ -62,7 +62,7 @@ public class DeliveryAddressAddActivity extends AppActivity {
     public void initDataM() {
         super.initDataM();
         Map<String, Object> map = new HashMap<>();
-        RxHtpp.INSTANCE.rxPost(Api.MEMBER_MY_ADDRESS, map, new HtppCallBack<AddressBean>() {
+        RxHttp.INSTANCE.rxPost(Api.MEMBER_MY_ADDRESS, map, new HttpCallBack<AddressBean>() {
             @Override
             public BaseBean<AddressBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<AddressBean>>() {

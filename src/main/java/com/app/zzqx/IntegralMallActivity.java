@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.GoodsBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
@@ -93,7 +93,7 @@ public class IntegralMallActivity extends AppActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost(Api.PRODUCT_GOODS_LIST, map, new HtppCallBack<List<GoodsBean>>() {
+        RxHttp.INSTANCE.rxPost(Api.PRODUCT_GOODS_LIST, map, new HttpCallBack<List<GoodsBean>>() {
             @Override
             public BaseBean<List<GoodsBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<GoodsBean>>>() {
@@ -138,7 +138,7 @@ public class IntegralMallActivity extends AppActivity {
         loadingPopup.show();
         Map<String, Object> map = new HashMap<>();
         map.put("goods_id", goodsId);
-        RxHtpp.INSTANCE.rxPost(Api.PRODUCT_GOODS_DETAIL, map, new HtppCallBack<GoodsBean>() {
+        RxHttp.INSTANCE.rxPost(Api.PRODUCT_GOODS_DETAIL, map, new HttpCallBack<GoodsBean>() {
             @Override
             public BaseBean<GoodsBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<GoodsBean>>() {
@@ -177,7 +177,7 @@ public class IntegralMallActivity extends AppActivity {
         loadingPopup.show();
         Map<String, Object> map = new HashMap<>();
         map.put("goods_id", goodsId);
-        RxHtpp.INSTANCE.rxPost(Api.PRODUCT_EXCHANGE_GOODS, map, new HtppCallBack<List<String>>() {
+        RxHttp.INSTANCE.rxPost(Api.PRODUCT_EXCHANGE_GOODS, map, new HttpCallBack<List<String>>() {
             @Override
             public BaseBean<List<String>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {

@@ -11,9 +11,9 @@ import com.app.zzqx.bean.LoginBean;
 import com.app.zzqx.beanBus.QqLogin;
 import com.app.zzqx.qqapi.QQUtils;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.RxBus;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.app.zzqx.wxapi.WXUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -112,7 +112,7 @@ public class LoginActivity extends AppActivity {
         map.put("mobile", phone);
         map.put("password", password);
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.LOGIN, map, loginCallBack("登录成功"));
+        RxHttp.INSTANCE.rxPost(Api.LOGIN, map, loginCallBack("登录成功"));
     }
 
     private void apiRegister() {
@@ -134,7 +134,7 @@ public class LoginActivity extends AppActivity {
         map.put("code", code);
         map.put("password", password);
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.REGISTER, map, loginCallBack("注册成功"));
+        RxHttp.INSTANCE.rxPost(Api.REGISTER, map, loginCallBack("注册成功"));
     }
 
     private void apiQqLogin(QqLogin qqLogin) {
@@ -144,11 +144,11 @@ public class LoginActivity extends AppActivity {
         map.put("nickname", qqLogin.getNickname());
         map.put("headimg", qqLogin.getHeadimgurl());
         loadingPopup.show();
-        RxHtpp.INSTANCE.rxPost(Api.LOGIN, map, loginCallBack("登录成功"));
+        RxHttp.INSTANCE.rxPost(Api.LOGIN, map, loginCallBack("登录成功"));
     }
 
-    private HtppCallBack<LoginBean> loginCallBack(String okText) {
-        return new HtppCallBack<LoginBean>() {
+    private HttpCallBack<LoginBean> loginCallBack(String okText) {
+        return new HttpCallBack<LoginBean>() {
             @Override
             public BaseBean<LoginBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<LoginBean>>() {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.adapter.ArticleRowAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.HomeDataBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -90,7 +90,7 @@ public class MyCollectActivity extends AppActivity {
         putListParams(map);
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost(listUrl(), map, new HtppCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
+        RxHttp.INSTANCE.rxPost(listUrl(), map, new HttpCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
             @Override
             public BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>>>() {

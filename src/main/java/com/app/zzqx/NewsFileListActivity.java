@@ -5,11 +5,11 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.zzqx.adapter.FragmrntZzqx1Adapter;
+import com.app.zzqx.adapter.FragmentZzqx1Adapter;
 import com.app.zzqx.bean.ArticleSystemGetFileListBean;
 import com.app.zzqx.bean.BaseBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -29,7 +29,7 @@ public class NewsFileListActivity extends AppActivity {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
-    FragmrntZzqx1Adapter adapter;
+    FragmentZzqx1Adapter adapter;
 
     private String type = "";
     private String title = "";
@@ -77,7 +77,7 @@ public class NewsFileListActivity extends AppActivity {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new FragmrntZzqx1Adapter(this);
+        adapter = new FragmentZzqx1Adapter(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.autoRefresh();
     }
@@ -100,7 +100,7 @@ public class NewsFileListActivity extends AppActivity {
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
         map.put("type", type);
-        RxHtpp.INSTANCE.rxPost("articleSystem/getFileList", map, new HtppCallBack<ArticleSystemGetFileListBean>() {
+        RxHttp.INSTANCE.rxPost("articleSystem/getFileList", map, new HttpCallBack<ArticleSystemGetFileListBean>() {
             @Override
             public BaseBean<ArticleSystemGetFileListBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<ArticleSystemGetFileListBean>>() {

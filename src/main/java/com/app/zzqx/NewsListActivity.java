@@ -15,9 +15,9 @@ import butterknife.BindView;
 import com.app.zzqx.bean.ArticleAmbitionIndex;
 import com.app.zzqx.bean.ArticleAmbitionListBean;
 import com.app.zzqx.bean.BaseBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.view.pup.AttachCustomPopupView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -236,7 +236,7 @@ public class NewsListActivity extends AppActivity {
         // Resets the content page first, so an earlier no-data state does not stay over fresh
         // results.
         showContentPage();
-        RxHtpp.INSTANCE.rxPost(url, map, new HtppCallBack<ArticleAmbitionListBean>() {
+        RxHttp.INSTANCE.rxPost(url, map, new HttpCallBack<ArticleAmbitionListBean>() {
             @Override
             public BaseBean<ArticleAmbitionListBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<ArticleAmbitionListBean>>() {

@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.OrderDeBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends AppActivity {
     private void apiProductExchangeDetail() {
         Map<String, Object> map = new HashMap<>();
         map.put("exchange_id", id);
-        RxHtpp.INSTANCE.rxPost("product/exchange_detail", map, new HtppCallBack<OrderDeBean>() {
+        RxHttp.INSTANCE.rxPost("product/exchange_detail", map, new HttpCallBack<OrderDeBean>() {
             @Override
             public BaseBean<OrderDeBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<OrderDeBean>>() {

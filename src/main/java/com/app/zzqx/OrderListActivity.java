@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.OrderListBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -98,7 +98,7 @@ public class OrderListActivity extends AppActivity {
         Map<String,Object> map=new HashMap<>();
         map.put("page",page);
         map.put("limit",PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost("product/exchange_record", map, new HtppCallBack<List<OrderListBean>>() {
+        RxHttp.INSTANCE.rxPost("product/exchange_record", map, new HttpCallBack<List<OrderListBean>>() {
             @Override
             public BaseBean<List<OrderListBean>> onTransition(String data) {
                 return GsonUtils.fromJson(data,new TypeToken<BaseBean<List<OrderListBean>>>(){}.getType());

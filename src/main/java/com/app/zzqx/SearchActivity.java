@@ -16,8 +16,8 @@ import com.app.zzqx.adapter.ForumFragmentAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumHotListBean;
 import com.app.zzqx.bean.HomeDataBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.reflect.TypeToken;
@@ -139,7 +139,7 @@ public class SearchActivity extends AppActivity {
 
     private void apiSearchNews() {
         showContentPage();
-        RxHtpp.INSTANCE.rxPost("article/search", searchMap(), new HtppCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
+        RxHttp.INSTANCE.rxPost("article/search", searchMap(), new HttpCallBack<List<HomeDataBean.DataBean.WorkTabulationBean>>() {
             @Override
             public BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<HomeDataBean.DataBean.WorkTabulationBean>>>() {
@@ -165,7 +165,7 @@ public class SearchActivity extends AppActivity {
 
     private void apiSearchPosts() {
         showContentPage();
-        RxHtpp.INSTANCE.rxPost("article/search", searchMap(), new HtppCallBack<List<ForumHotListBean>>() {
+        RxHttp.INSTANCE.rxPost("article/search", searchMap(), new HttpCallBack<List<ForumHotListBean>>() {
             @Override
             public BaseBean<List<ForumHotListBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<ForumHotListBean>>>() {

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
@@ -75,7 +75,7 @@ public class SettingActivity extends AppActivity {
     private void request(String url) {
         loadingPopup.show();
         Map<String, Object> map = new HashMap<>();
-        RxHtpp.INSTANCE.rxPost(url, map, new HtppCallBack<List<String>>() {
+        RxHttp.INSTANCE.rxPost(url, map, new HttpCallBack<List<String>>() {
             @Override
             public BaseBean<List<String>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<String>>>() {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.app.zzqx.bean.ArticleAmbitionListBean;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.NewsInfoBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
@@ -74,7 +74,7 @@ public class SituationIntroductionActivity extends AppActivity {
         map.put("page", 1);
         map.put("limit", PAGE_LIMIT);
         map.put("type", id);
-        RxHtpp.INSTANCE.rxPost("article/ambition_list", map, new HtppCallBack<ArticleAmbitionListBean>() {
+        RxHttp.INSTANCE.rxPost("article/ambition_list", map, new HttpCallBack<ArticleAmbitionListBean>() {
             @Override
             public BaseBean<ArticleAmbitionListBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<ArticleAmbitionListBean>>() {
@@ -104,7 +104,7 @@ public class SituationIntroductionActivity extends AppActivity {
         map.put("id", articleId);
         map.put("discuss_limit", 10);
         map.put("article_id", articleId);
-        RxHtpp.INSTANCE.rxPost("article/get_detail", map, new HtppCallBack<NewsInfoBean.DataBean>() {
+        RxHttp.INSTANCE.rxPost("article/get_detail", map, new HttpCallBack<NewsInfoBean.DataBean>() {
             @Override
             public BaseBean<NewsInfoBean.DataBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<NewsInfoBean.DataBean>>() {

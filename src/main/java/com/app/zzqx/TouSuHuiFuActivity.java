@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ComplaintAnswerBean;
 import com.app.zzqx.util.Api;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -83,7 +83,7 @@ public class TouSuHuiFuActivity extends AppActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("limit", PAGE_LIMIT);
-        RxHtpp.INSTANCE.rxPost(Api.TSANSWERLIST, map, new HtppCallBack<List<ComplaintAnswerBean>>() {
+        RxHttp.INSTANCE.rxPost(Api.TSANSWERLIST, map, new HttpCallBack<List<ComplaintAnswerBean>>() {
             @Override
             public BaseBean<List<ComplaintAnswerBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<ComplaintAnswerBean>>>() {

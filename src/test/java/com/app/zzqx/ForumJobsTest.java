@@ -22,7 +22,7 @@ import com.app.zzqx.adapter.ForumFragmentAdapter;
 import com.app.zzqx.bean.ForumHotListBean;
 import com.app.zzqx.bean.ForumPostsCommentBean;
 import com.app.zzqx.fragment.ForumFragment;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chaychan.library.BottomBarLayout;
@@ -234,7 +234,7 @@ public class ForumJobsTest extends BackendTest {
 
         // The other member registers and answers twice, through the backend's HTTP API.
         String other = "13900139001";
-        String token = api(null, "index/attestation", RxHtpp.INSTANCE.createToken()).getAsJsonObject("data").get("token").getAsString();
+        String token = api(null, "index/attestation", RxHttp.INSTANCE.createToken()).getAsJsonObject("data").get("token").getAsString();
         api(token, "empower/verify", map("mobile", other, "type", "register"));
         api(token, "empower/register", map("mobile", other, "code", server.lastSmsCode(other), "password", "abc123"));
         for (String answer : new String[]{"说得对", "补充一点"}) {

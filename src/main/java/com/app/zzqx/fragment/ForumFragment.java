@@ -25,8 +25,8 @@ import com.app.zzqx.adapter.ForumFragmentAdapter;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.ForumHotListBean;
 import com.app.zzqx.bean.ForumPlateListBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.Utils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -144,7 +144,7 @@ public class ForumFragment extends AppFragment {
     // 版块列表
     private void apiForumPlateList() {
         Map urlParams = new HashMap();
-        RxHtpp.INSTANCE.rxPost("forum/plate_list", urlParams, new HtppCallBack<List<ForumPlateListBean>>() {
+        RxHttp.INSTANCE.rxPost("forum/plate_list", urlParams, new HttpCallBack<List<ForumPlateListBean>>() {
 
             @Override
             public BaseBean<List<ForumPlateListBean>> onTransition(String data) {
@@ -190,7 +190,7 @@ public class ForumFragment extends AppFragment {
         urlParams.put("page", page);
         urlParams.put("limit", AppActivity.PAGE_LIMIT);
 
-        RxHtpp.INSTANCE.rxPost("forum/hot_list", urlParams, new HtppCallBack<List<ForumHotListBean>>() {
+        RxHttp.INSTANCE.rxPost("forum/hot_list", urlParams, new HttpCallBack<List<ForumHotListBean>>() {
 
             @Override
             public BaseBean<List<ForumHotListBean>> onTransition(String data) {

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.zzqx.AppActivity;
 import com.app.zzqx.AppFragment;
 import com.app.zzqx.R;
-import com.app.zzqx.adapter.FragmrntZzqx1Adapter;
+import com.app.zzqx.adapter.FragmentZzqx1Adapter;
 import com.app.zzqx.bean.ArticleSystemGetCategoryBean;
 import com.app.zzqx.bean.ArticleSystemGetFileListBean;
 import com.app.zzqx.bean.BaseBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -38,7 +38,7 @@ public class Zzqx1Fragment extends AppFragment {
 
     RecyclerView recyclerView;
     SmartRefreshLayout refreshLayout;
-    FragmrntZzqx1Adapter adapter;
+    FragmentZzqx1Adapter adapter;
 
     private int page = 1;
     /** Categories of the last refresh; they go into the header row when page 1 of the files arrives. */
@@ -61,7 +61,7 @@ public class Zzqx1Fragment extends AppFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         refreshLayout = view.findViewById(R.id.refresh);
 
-        adapter = new FragmrntZzqx1Adapter(getActivity());
+        adapter = new FragmentZzqx1Adapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
@@ -85,7 +85,7 @@ public class Zzqx1Fragment extends AppFragment {
     private void apiGetCategory() {
         Map<String, Object> map = new HashMap<>();
         map.put("system", getSystem());
-        RxHtpp.INSTANCE.rxPost("articleSystem/getCategory", map, new HtppCallBack<List<ArticleSystemGetCategoryBean>>() {
+        RxHttp.INSTANCE.rxPost("articleSystem/getCategory", map, new HttpCallBack<List<ArticleSystemGetCategoryBean>>() {
             @Override
             public BaseBean<List<ArticleSystemGetCategoryBean>> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<List<ArticleSystemGetCategoryBean>>>() {
@@ -105,7 +105,7 @@ public class Zzqx1Fragment extends AppFragment {
         map.put("page", page);
         map.put("limit", AppActivity.PAGE_LIMIT);
         map.put("system", getSystem());
-        RxHtpp.INSTANCE.rxPost("articleSystem/getFileList", map, new HtppCallBack<ArticleSystemGetFileListBean>() {
+        RxHttp.INSTANCE.rxPost("articleSystem/getFileList", map, new HttpCallBack<ArticleSystemGetFileListBean>() {
             @Override
             public BaseBean<ArticleSystemGetFileListBean> onTransition(String json) {
                 return GsonUtils.fromJson(json, new TypeToken<BaseBean<ArticleSystemGetFileListBean>>() {
@@ -130,7 +130,7 @@ public class Zzqx1Fragment extends AppFragment {
                     adapter.getContentBeans().clear();
                     if (categories != null && categories.size() > 0) {
                         ArticleSystemGetFileListBean.ListBean head = new ArticleSystemGetFileListBean.ListBean();
-                        head.setItemType(FragmrntZzqx1Adapter.ITEM_HEAD);
+                        head.setItemType(FragmentZzqx1Adapter.ITEM_HEAD);
                         head.setArticleSystemGetCategoryBeans(categories);
                         rows.add(head);
                     }

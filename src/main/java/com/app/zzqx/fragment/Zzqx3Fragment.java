@@ -29,9 +29,9 @@ import com.app.zzqx.adapter.ButtonsLayoutAdapter_50;
 import com.app.zzqx.bean.ArticleAmbitionIndex;
 import com.app.zzqx.bean.BaseBean;
 import com.app.zzqx.bean.TbaBean;
-import com.app.zzqx.util.HtppCallBack;
+import com.app.zzqx.util.HttpCallBack;
 import com.app.zzqx.util.ImageLoad;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.RxHttp;
 import com.app.zzqx.util.SizeUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -193,7 +193,7 @@ public class Zzqx3Fragment extends AppFragment {
         params.put("page",1);
         params.put("limit",100);
 
-        RxHtpp.INSTANCE.rxPost("article/ambition_index", params, new HtppCallBack<ArticleAmbitionIndex>() {
+        RxHttp.INSTANCE.rxPost("article/ambition_index", params, new HttpCallBack<ArticleAmbitionIndex>() {
             @Override
             public BaseBean<ArticleAmbitionIndex> onTransition(String json) {
                 return  GsonUtils.fromJson(json, new TypeToken<BaseBean<ArticleAmbitionIndex>>() {}.getType());

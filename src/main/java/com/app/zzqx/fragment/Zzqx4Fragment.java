@@ -22,8 +22,8 @@ import com.app.zzqx.R;
 import com.app.zzqx.WebActivity;
 import com.app.zzqx.bean.ArticleOwnGetListBean;
 import com.app.zzqx.bean.BaseBean;
-import com.app.zzqx.util.HtppCallBack;
-import com.app.zzqx.util.RxHtpp;
+import com.app.zzqx.util.HttpCallBack;
+import com.app.zzqx.util.RxHttp;
 import com.blankj.utilcode.util.GsonUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -98,7 +98,7 @@ public class Zzqx4Fragment extends AppFragment {
         // Always page 1 with limit 100, so at most 100 articles are ever shown.
         map.put("page",1);
         map.put("limit",100);
-        RxHtpp.INSTANCE.rxPost("article_own/get_list", map, new HtppCallBack<ArticleOwnGetListBean>() {
+        RxHttp.INSTANCE.rxPost("article_own/get_list", map, new HttpCallBack<ArticleOwnGetListBean>() {
             @Override
             public BaseBean<ArticleOwnGetListBean> onTransition(String json) {
                 return GsonUtils.fromJson(json,new TypeToken<BaseBean<ArticleOwnGetListBean>>(){}.getType());

@@ -9,12 +9,12 @@ import com.app.zzqx.R;
 import com.youth.banner.Banner;
 
 /**
- * Binds the category banner of FragmrntZzqx1Adapter's header holder.
+ * Binds the category banner of FragmentZzqx1Adapter's header holder.
  */
-public class FragmrntZzqx1Adapter$MyViewHolder1_ViewBinding implements Unbinder {
-  private FragmrntZzqx1Adapter.MyViewHolder1 target;
+public class FragmentZzqx1Adapter$MyViewHolder1_ViewBinding implements Unbinder {
+  private FragmentZzqx1Adapter.MyViewHolder1 target;
 
-  public FragmrntZzqx1Adapter$MyViewHolder1_ViewBinding(FragmrntZzqx1Adapter.MyViewHolder1 target, View source) {
+  public FragmentZzqx1Adapter$MyViewHolder1_ViewBinding(FragmentZzqx1Adapter.MyViewHolder1 target, View source) {
     this.target = target;
 
     target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
@@ -22,7 +22,7 @@ public class FragmrntZzqx1Adapter$MyViewHolder1_ViewBinding implements Unbinder 
 
   @Override
   public void unbind() {
-    FragmrntZzqx1Adapter.MyViewHolder1 target = this.target;
+    FragmentZzqx1Adapter.MyViewHolder1 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

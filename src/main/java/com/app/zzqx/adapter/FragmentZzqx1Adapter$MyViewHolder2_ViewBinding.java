@@ -10,12 +10,12 @@ import butterknife.internal.Utils;
 import com.app.zzqx.R;
 
 /**
- * Binds the file row holder of FragmrntZzqx1Adapter.
+ * Binds the file row holder of FragmentZzqx1Adapter.
  */
-public class FragmrntZzqx1Adapter$MyViewHolder2_ViewBinding implements Unbinder {
-  private FragmrntZzqx1Adapter.MyViewHolder2 target;
+public class FragmentZzqx1Adapter$MyViewHolder2_ViewBinding implements Unbinder {
+  private FragmentZzqx1Adapter.MyViewHolder2 target;
 
-  public FragmrntZzqx1Adapter$MyViewHolder2_ViewBinding(FragmrntZzqx1Adapter.MyViewHolder2 target, View source) {
+  public FragmentZzqx1Adapter$MyViewHolder2_ViewBinding(FragmentZzqx1Adapter.MyViewHolder2 target, View source) {
     this.target = target;
 
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
@@ -27,7 +27,7 @@ public class FragmrntZzqx1Adapter$MyViewHolder2_ViewBinding implements Unbinder 
 
   @Override
   public void unbind() {
-    FragmrntZzqx1Adapter.MyViewHolder2 target = this.target;
+    FragmentZzqx1Adapter.MyViewHolder2 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

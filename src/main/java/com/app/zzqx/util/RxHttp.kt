@@ -24,11 +24,11 @@ import okhttp3.Response
  * Synchronous OkHttp calls wrapped in Observables; results and failures both reach the callback as
  * a BaseBean.
  */
-object RxHtpp {
+object RxHttp {
 
     private val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 
-    fun <T> rxPost(url: String, map: Map<*, *>?, call: HtppCallBack<T>) {
+    fun <T> rxPost(url: String, map: Map<*, *>?, call: HttpCallBack<T>) {
         // Everything inside runs blocking, so threading depends on RxUtils.applySchedulers.
         Observable.create(ObservableOnSubscribe<BaseBean<T>> {
             try {
@@ -60,7 +60,7 @@ object RxHtpp {
             })
     }
 
-    fun <T> rxGet(url: String, map: Map<String, String>?, call: HtppCallBack<T>) {
+    fun <T> rxGet(url: String, map: Map<String, String>?, call: HttpCallBack<T>) {
         Observable.create(ObservableOnSubscribe<BaseBean<T>> {
             try {
                 var token = Utils.getToken(ActivityUtils.getTopActivity())

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * File-list adapter: an optional category banner header with itemType 1, followed by article rows.
  */
-public class FragmrntZzqx1Adapter extends RecyclerView.Adapter<FragmrntZzqx1Adapter.MyViewHolder> {
+public class FragmentZzqx1Adapter extends RecyclerView.Adapter<FragmentZzqx1Adapter.MyViewHolder> {
     public static final int ITEM_HEAD = 1;
     public static final int ITEM_MESSAGE = 2;
 
@@ -48,7 +48,7 @@ public class FragmrntZzqx1Adapter extends RecyclerView.Adapter<FragmrntZzqx1Adap
 
     private List<ArticleSystemGetFileListBean.ListBean> contentBeans = new ArrayList<>();
 
-    public FragmrntZzqx1Adapter(Activity context) {
+    public FragmentZzqx1Adapter(Activity context) {
         this.activity = context;
         contentBeans.clear();
 
